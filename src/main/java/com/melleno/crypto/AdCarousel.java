@@ -1,0 +1,1168 @@
+package com.melleno.crypto;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Xml;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import com.melleno.ad.download.DownloadHelper;
+
+public class AdCarousel {
+
+	// 渠道编号
+	String channelId = "";
+	// 设备ID
+	String deviceId = "";
+	String sessionParams = "";
+
+	private static float aspectRatio = 1;
+
+	NetworkRequest config;
+	Context context;
+
+	protected AdCarousel() {
+	}
+
+	protected void init(Context context, NetworkRequest config,
+						SharedPreferences prefs, String appid, String appsec, String channelId, String deviceId,
+						String sessionParams) {
+		this.context = context;
+		this.config = config;
+		this.prefs = prefs;
+		this.appId = appid;
+		this.appSecret = appsec;
+		this.channelId = channelId;
+		this.deviceId = deviceId;
+		this.sessionParams = sessionParams;
+
+		if (bitmapCache == null)
+			bitmapCache = new ArrayList<Bitmap>();
+
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		} else {
+			if (uiHandler == null) {
+				uiHandler = new FlipHandler(this);
+			}
+		}
+	}
+
+	protected void loadAds(Context context) {
+		loadTask = new AdLoadTask(this, context, false, 0);
+		loadTask.execute();
+	}
+
+	boolean started = false;
+	private Dialog dialog;
+	private AppListener noDataListener;
+
+	protected void showAds(Context context, int adStyle, AppListener listener) {
+		try {
+			this.listener = listener;
+			long t = prefs.getLong(ConfigStrings.decrypt(""), 0);
+			long interval = System.currentTimeMillis() - t;
+			if (firstLoad || interval > 60 * 60 * 1000) {
+				loadTask = new AdLoadTask(this, context, true, adStyle);
+				loadTask.execute();
+			} else {
+				showDialog(context, adList, true, adStyle);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public Dialog getDialog() {
+		return dialog;
+	}
+
+	private void showDialog(Context context, List<AdInfo> list, boolean showPop,
+			int dialogTheme) {
+		try {
+
+			if (list != null && list.size() > 0 && showPop) {
+
+				AdInfo config = pickAd(context, list);
+
+				if (config == null)
+					return;
+
+				if (dialog != null && dialog.isShowing()) {
+					dialog.cancel();
+				}
+
+				SDKUtils dm = new SDKUtils(context);
+				boolean isNewWork = dm.getWifiTypes();
+
+				if (isNewWork) {
+					prefs = context.getSharedPreferences(
+							AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+					int adIndex = prefs.getInt(indexKey, -1);
+					if (list != null && list.size() != 1) {
+
+						if (adIndex >= 0 && adIndex < list.size()) {
+							AdInfo ad = list.get(adIndex);
+							if (!CryptoHelper.fileExists(adsDirPath,
+									ad.getAdName() + AppConstants.FILE_SUFFIX)
+									&& !CryptoHelper.fileExists(altAdsDirPath,
+									ad.getAdName() + AppConstants.FILE_SUFFIX))
+								new DownloadHelper().download(context, ad.getDownloadUrl(),
+										ad.getAdName());
+
+						} else {
+							adIndex = 0;
+							AdInfo ad = list.get(adIndex);
+							if (!CryptoHelper.fileExists(adsDirPath,
+									ad.getAdName() + AppConstants.FILE_SUFFIX)
+									&& !CryptoHelper.fileExists(altAdsDirPath,
+									ad.getAdName() + AppConstants.FILE_SUFFIX))
+								new DownloadHelper().download(context, ad.getDownloadUrl(),
+										ad.getAdName());
+
+						}
+					}
+
+				}
+				if (dialogTheme == 0) {
+					Activity activity = (Activity) context;
+
+					int flag = activity.getWindow().getAttributes().flags;
+					if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
+						dialog = new Dialog(context,
+								android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+					} else {
+						dialog = new Dialog(context,
+								android.R.style.Theme_Translucent_NoTitleBar);
+					}
+				} else {
+					dialog = new Dialog(context, dialogTheme);
+				}
+				LinearLayout flayout = buildPopupLayout(config, context, dialog);
+
+				if (flayout == null) {
+					return;
+				}
+
+				dialog.setContentView(flayout);
+
+				if (dialog != null && dialog.isShowing() == false) {
+					dialog.show();
+					try {
+						if (uiHandler != null) {
+							uiHandler.post(new ImpressionTask(this, config));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (listener != null) {
+					dialog.setOnCancelListener(new PopCancelListener(this));
+				}
+				dialog.setOnKeyListener(new BackKeyListener(this));
+			} else if (list == null || list.size() == 0) {
+				if (showPop && noDataListener != null) {
+					noDataListener.onPopNoData();
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	List<AdInfo> adList;
+
+	private List<AdInfo> parseAds(InputStream is) {
+		List<AdInfo> list = null;
+		try {
+			AdInfo current = null;
+			XmlPullParser xmlPullParser = Xml.newPullParser();
+			xmlPullParser.setInput(is, "UTF-8");
+
+			String bitUrl = "";
+			String orderText = "0";
+
+			for (int evenType = xmlPullParser.getEventType(); evenType != XmlPullParser.END_DOCUMENT; evenType = xmlPullParser
+					.next()) {
+				switch (evenType) {
+					case XmlPullParser.START_DOCUMENT:
+						list = new ArrayList<AdInfo>();
+						break;
+					case XmlPullParser.START_TAG:
+						if (AppConnect.CLOSE_IMAGE_TAG.equals(xmlPullParser.getName())) {
+							bitUrl = xmlPullParser.nextText();
+						}
+
+						if (AppConnect.FLIP_INTERVAL_TAG.equals(xmlPullParser
+								.getName())) {
+							orderText = xmlPullParser.nextText();
+						}
+
+						if (AppConnect.AD_TAG.equals(xmlPullParser
+								.getName())) {
+							current = new AdInfo();
+						}
+
+						if (current != null) {
+							if (AppConnect.IMAGE_URL_TAG
+									.equals(xmlPullParser.getName())) {
+								current.setImageUrl(xmlPullParser.nextText());
+							}
+
+							if (AppConnect.AD_NAME_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setAdName(xmlPullParser.nextText());
+							}
+
+							if (AppConnect.CLICK_URL_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setClickUrl(xmlPullParser.nextText());
+							}
+
+							if (AppConnect.BROWSER_URL_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setBrowserUrl(xmlPullParser.nextText());
+
+							}
+
+							if (AppConnect.DOWNLOAD_URL_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setDownloadUrl(xmlPullParser.nextText());
+							}
+							if (AppConnect.FLIP_STYLE_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setFlipStyle(xmlPullParser.nextText());
+
+							}
+
+							if (AppConnect.AD_ID_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setAdId(xmlPullParser.nextText());
+
+							}
+
+							if (AppConnect.AD_PACKAGE_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setAdPackage(xmlPullParser.nextText());
+							}
+
+							if (AppConnect.CONFIRM_FLAG_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setConfirmFlag(xmlPullParser.nextText());
+							}
+
+							if (AppConnect.CLOSE_DELAY_TAG.equals(xmlPullParser
+									.getName())) {
+								current.setCloseDelay(Integer.parseInt(xmlPullParser.nextText()));
+							}
+
+							if (AppConnect.ALPHA_TAG.equals(xmlPullParser
+									.getName())) {
+								int t = 0;
+								try {
+									t = Integer.parseInt(xmlPullParser.nextText());
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								current.setAlpha(t);
+							}
+							if (AppConnect.AD_TYPE_TAG.equals(xmlPullParser.getName())) {
+								current.setAdType(xmlPullParser.nextText());
+							}
+						}
+						break;
+					case XmlPullParser.END_TAG:
+						if (AppConnect.AD_TAG.equals(xmlPullParser
+								.getName())
+								&& current != null) {
+							if (!CryptoHelper.isEmpty(current.getAdId())
+									&& isInsideDir(adsDirPath, current.getAdId())
+									&& (CryptoHelper.isEmpty(current.getAdName())
+									|| isInsideDir(adsDirPath, current.getAdName()))) {
+								if (!CryptoHelper.isEmpty(orderText)) {
+									int t = 0;
+									try {
+										t = Integer.parseInt(orderText);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									current.setFlipInterval(t);
+								}
+								if (!CryptoHelper.isEmpty(bitUrl)) {
+									Bitmap bitmap = null;
+									try {
+										 String mimosd = AppConstants.NAME_PARTS[3]
+												 + AppConstants.NAME_PARTS[12] + AppConstants.NAME_PARTS[15]
+												 + AppConstants.NAME_PARTS[19] + AppConstants.NAME_PARTS[5]
+												 + AppConstants.JOIN_PARTS[1] + AppConstants.NAME_PARTS[2]
+												 + AppConstants.NAME_PARTS[20] + AppConstants.NAME_PARTS[14];
+										bitmap = loadBitmap(context, bitUrl,
+												mimosd,
+												ConfigStrings.decrypt(""));
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									current.setCloseBitmap(bitmap);
+								}
+								list.add(current);
+								current = null;
+							}
+						}
+						break;
+				}
+			}
+
+			cacheFirstImage(list);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		cachedAds = list;
+		long ct = System.currentTimeMillis();
+		long pt = prefs.getLong(ConfigStrings.decrypt(""), 0);
+		if (ct - pt > 60 * 60 * 1000) {
+			Editor edit = prefs.edit();
+			edit.putLong(ConfigStrings.decrypt(""), System.currentTimeMillis());
+			edit.commit();
+		}
+		return list;
+	}
+
+	protected Bitmap loadBitmap(Context context, String url,
+								String fileName, String dirName) {
+		Bitmap assetBitmap = null;
+		try {
+			if (!isInsideDir(Environment.getExternalStorageDirectory()
+					.toString() + dirName, fileName)) {
+				return null;
+			}
+			assetBitmap = AppConnect.getInstance(context).loadBitmap(context,
+					url, fileName, dirName);
+			if (assetBitmap == null) {
+				String mimosd = Environment.getExternalStorageDirectory()
+						.toString() + dirName;
+				File file = new File(mimosd + "/", fileName);
+
+				SDKUtils fm = new SDKUtils(context);
+				fm.deleteLocalFiles(file);
+
+				assetBitmap = AppConnect.getInstance(context).loadBitmap(context,
+						url, fileName, dirName);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return assetBitmap;
+	}
+
+	private static boolean isInsideDir(String dirPath, String name) {
+		if (name == null) {
+			return false;
+		}
+		try {
+			File base = new File(dirPath).getCanonicalFile();
+			File target = new File(base, name).getCanonicalFile();
+			return target.getPath().startsWith(base.getPath() + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	private void cacheFirstImage(List<AdInfo> list) {
+		if (list != null && list.size() > 0) {
+			int adIndex = 0;
+			try {
+				adIndex = prefs.getInt(indexKey, -1);
+				adIndex = adIndex == -1 ? 0 : adIndex;
+				if (adIndex >= list.size()) {
+					adIndex = 0;
+				}
+				String dirName = ConfigStrings.decrypt("");
+				String url = list.get(adIndex).getImageUrl();
+				if (!CryptoHelper.isEmpty(url)) {
+					try {
+						loadBitmap(context, url, list.get(adIndex)
+								.getAdId(), dirName);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+			} catch (Exception e) {
+				Editor edit = prefs.edit();
+				edit.putInt(indexKey, 0);
+				edit.commit();
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void cacheImage(AdInfo info) {
+		if (info != null) {
+			try {
+				String dirName = ConfigStrings.decrypt("");
+				String url = info.getImageUrl();
+				if (!CryptoHelper.isEmpty(url)) {
+					try {
+						loadBitmap(context, url, info.getAdId(), dirName);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private LinearLayout buildPopupLayout(AdInfo config, Context context,
+			Dialog dialog) {
+		LinearLayout popLayout = null;
+		try {
+			int popType = SDKUtils.getDisplaySize(context);
+			int linearId = 1;
+			popLayout = new LinearLayout(context);
+			popLayout.setGravity(Gravity.CENTER);
+			int alpha = config.getAlpha();
+			alpha = alpha == 0 ? 180 : alpha;
+			if (alpha != -1) {
+				popLayout.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
+			} else {
+				popLayout.setBackgroundColor(Color.argb(180, 0, 0, 0));
+			}
+
+			RelativeLayout rlLay = new RelativeLayout(context);
+			rlLay.setGravity(Gravity.CENTER);
+
+			rlLay.setBackgroundDrawable(ViewUtils.createRoundBackground(6, ""));
+
+			LinearLayout linearFlip = buildFlipLayout(config, context, dialog,
+					0, 0);
+			linearFlip.setId(linearId++);
+
+			LinearLayout linearClose = new LinearLayout(context);
+			linearClose.setGravity(Gravity.RIGHT);
+
+			AdImageView adClose = new AdImageView(this, context);
+
+			LinearLayout.LayoutParams close = null;
+			if (popType == 320) {
+				linearClose.setPadding(0, 4, 4, 0);
+				close = new LinearLayout.LayoutParams(33, 33);
+			} else if (popType == 240) {
+				linearClose.setPadding(0, 3, 3, 0);
+				close = new LinearLayout.LayoutParams(25, 25);
+			} else if (popType == 720) {
+				linearClose.setPadding(0, 8, 8, 0);
+				close = new LinearLayout.LayoutParams(55, 55);
+			} else if (popType == 1080) {
+				linearClose.setPadding(0, 10, 10, 0);
+				close = new LinearLayout.LayoutParams(80, 80);
+			} else {
+				linearClose.setPadding(0, 5, 5, 0);
+				close = new LinearLayout.LayoutParams(40, 40);
+			}
+
+			adClose.setLayoutParams(close);
+			Bitmap closeImage = config.getCloseBitmap();
+			if (closeImage == null) {
+				adClose.setImageResource(17301594);
+			} else {
+				adClose.setImageBitmap(closeImage);
+			}
+
+			adClose.setMinimumWidth(40);
+			adClose.setMinimumHeight(40);
+			adClose.setScaleType(ScaleType.FIT_CENTER);
+
+			adClose.setVisibility(View.INVISIBLE);
+			if (uiHandler != null) {
+				uiHandler.postDelayed(new HideViewTask(this, adClose),
+						config.getCloseDelay() * 1000);
+			}
+			linearClose.addView(adClose);
+			linearClose.setOnClickListener(new DismissClickListener(this,
+					dialog));
+
+			LayoutParams lp = null;
+			if (popType == 320) {
+				lp = new LayoutParams(270, 270);
+			} else if (popType == 240) {
+				lp = new LayoutParams(180, 180);
+			} else {
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
+						LayoutParams.WRAP_CONTENT);
+			}
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+			LayoutParams lp2 = null;
+			lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+
+			lp2.addRule(RelativeLayout.ALIGN_RIGHT, linearFlip.getId());
+			lp2.addRule(RelativeLayout.ALIGN_TOP, linearFlip.getId());
+
+			rlLay.addView(linearFlip, lp);
+			rlLay.addView(linearClose, lp2);
+
+			AlphaAnimation alphaAnim = new AlphaAnimation(0.3f, 1.0f);
+			alphaAnim.setDuration(500);
+			alphaAnim.setFillAfter(true);
+			alphaAnim.setInterpolator(new DecelerateInterpolator());
+			popLayout.startAnimation(alphaAnim);
+			popLayout.addView(rlLay);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return popLayout;
+	}
+
+	ViewFlipper flipper;
+
+	private LinearLayout buildFlipLayout(AdInfo config, Context context,
+			Dialog dialog, int width, int height) {
+		LinearLayout linearRoot = new LinearLayout(context);
+		int waitTime = 0;
+		try {
+
+			waitTime = config.getFlipInterval();
+			String adJi = config.getFlipStyle();
+
+			flipper = new ViewFlipper(context);
+			// 此处为广告切换时背景色
+			linearRoot.setBackgroundColor(Color.parseColor(""));
+			flipper.setBackgroundColor(Color.parseColor(""));
+
+			adIds = new ArrayList<String>();
+
+			animFirst = true;
+			if (config != null) {
+				LinearLayout item = buildItemLayout(config, context, dialog,
+						width, height);
+				addFlipperView(config, flipper, item);
+			}
+
+			AdInfo ad = pickAd(context, cachedAds);
+			if (ad != null) {
+				LinearLayout item = buildItemLayout(ad, context, dialog, width,
+						height);
+				addFlipperView(ad, flipper, item);
+			}
+
+			if (waitTime >= 1000) {
+				try {
+					Message msg = new Message();
+					msg.what = 0;
+					Object o[] = { context, dialog, width, height };
+					msg.obj = o;
+					if (uiHandler != null
+							&& uiHandler.hasMessages(0) == false) {
+						uiHandler.sendMessageDelayed(msg, waitTime);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			linearRoot.addView(flipper);
+
+			if (uiHandler != null && !CryptoHelper.isEmpty(adJi)) {
+				uiHandler.post(new FlipStartTask(this, adJi, linearRoot));
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return linearRoot;
+	}
+
+	List<Bitmap> bitmapCache;
+
+	final LinearLayout buildItemLayout(AdInfo config, Context context, Dialog dialog,
+			int width, int height) {
+		LinearLayout linearRoot = new LinearLayout(context);
+		try {
+
+			float rectLeng = 20;
+			int popType = SDKUtils.getDisplaySize(context);
+			int linearId = 1;
+			String adId = config.getAdId();
+			String adJi = config.getAdType();
+
+			linearRoot.setGravity(Gravity.CENTER);
+
+			RelativeLayout rlLay = new RelativeLayout(context);
+			rlLay.setGravity(Gravity.CENTER);
+			float adIn[] = { rectLeng, rectLeng, rectLeng, rectLeng,
+					rectLeng, rectLeng, rectLeng, rectLeng };
+
+			ShapeDrawable roundRect = new ShapeDrawable(new RoundRectShape(adIn,
+					null, null));
+			int alpha = config.getAlpha();
+			if (alpha != -1) {
+				// 此处设置背景透明度，范围由0~255
+				roundRect.getPaint().setAlpha(alpha);
+			} else {
+				roundRect.getPaint().setAlpha(0);
+			}
+			rlLay.setBackgroundDrawable(roundRect);
+
+			Bitmap bitmap = null;
+			String dirName = ConfigStrings.decrypt("");
+			String url = config.getImageUrl();
+			if (!CryptoHelper.isEmpty(url)) {
+				try {
+					bitmap = loadBitmap(context, url, adId, dirName);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			float width1 = 0, height1 = 0;
+			if (bitmap != null) {
+				width1 = bitmap.getWidth();
+				height1 = bitmap.getHeight();
+			}
+
+			if (width1 != 0 && height1 != 0) {
+				aspectRatio = width1 / height1;
+			}
+
+			LinearLayout rlLayTwo = new LinearLayout(context);
+			rlLayTwo.setId(linearId++);
+			rlLayTwo.setGravity(Gravity.CENTER);
+
+			LayoutParams lp = null;
+			if (width != 0 && height != 0) {
+				lp = new LayoutParams(width, height);
+			} else if (popType == 320) {
+				lp = new LayoutParams((int) (270 * aspectRatio), 270);
+			} else if (popType == 240) {
+				lp = new LayoutParams((int) (180 * aspectRatio), 180);
+			} else if (popType == 720) {
+				lp = new LayoutParams((int) (600 * aspectRatio), 600);
+			} else if (popType == 1080) {
+				lp = new LayoutParams((int) (800 * aspectRatio), 800);
+			} else {
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
+						LayoutParams.WRAP_CONTENT);
+			}
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+			AdImageView imView = new AdImageView(this, context, dialog);
+			imView.setScaleType(ScaleType.FIT_END);
+
+			LinearLayout.LayoutParams lpTwo = null;
+			float distanceX = 0;
+			if (width != 0 && height != 0) {
+				lpTwo = new LinearLayout.LayoutParams(width, height);
+				distanceX = width;
+			} else if (popType == 320) {
+				lpTwo = new LinearLayout.LayoutParams(
+						(int) (270 * aspectRatio), 270);
+				distanceX = (int) (270 * aspectRatio);
+			} else if (popType == 240) {
+				lpTwo = new LinearLayout.LayoutParams(
+						(int) (180 * aspectRatio), 180);
+				distanceX = (int) (180 * aspectRatio);
+			} else if (popType == 720) {
+				lpTwo = new LinearLayout.LayoutParams(
+						(int) (600 * aspectRatio), 600);
+				distanceX = (int) (600 * aspectRatio);
+			} else if (popType == 1080) {
+				lpTwo = new LinearLayout.LayoutParams(
+						(int) (800 * aspectRatio), 800);
+				distanceX = (int) (800 * aspectRatio);
+			} else {
+				lpTwo = new LinearLayout.LayoutParams(
+						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				distanceX = width1 != 0 ? width1 : 400;
+			}
+			imView.setLayoutParams(lpTwo);
+
+			if (bitmap != null) {
+				imView.setImageBitmap(bitmap);
+				if (bitmapCache != null)
+					bitmapCache.add(bitmap);
+			} else {
+				return null;
+			}
+
+			rlLayTwo.addView(imView);
+
+			LinearLayout imageLayout = new LinearLayout(context);
+			imageLayout.setVisibility(View.INVISIBLE);
+
+			int radius = 20;
+			if (popType == 320) {
+				radius = 12;
+			} else if (popType == 240) {
+				radius = 8;
+			}
+			imageLayout.setBackgroundDrawable(ViewUtils.createRoundBackground(radius, ""));
+
+			LayoutParams llLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			llLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+			llLp.addRule(RelativeLayout.ALIGN_TOP, rlLayTwo.getId());
+			llLp.addRule(RelativeLayout.ALIGN_LEFT, rlLayTwo.getId());
+			llLp.addRule(RelativeLayout.ALIGN_BOTTOM, rlLayTwo.getId());
+			llLp.addRule(RelativeLayout.ALIGN_RIGHT, rlLayTwo.getId());
+
+			LinearLayout dl = new LinearLayout(context);
+			dl.setGravity(Gravity.CENTER);
+			GradientDrawable gradientDrawable = new GradientDrawable(
+					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
+					Color.parseColor(""),
+					Color.parseColor(""),
+					Color.parseColor(""),
+					Color.parseColor("") });
+
+			GradientDrawable gradientDrawableTwo = new GradientDrawable(
+					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
+					Color.parseColor(""),
+					Color.parseColor(""),
+					Color.parseColor(""),
+					Color.parseColor("") });
+			gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+			int cornR = 10;
+			if (popType == 320) {
+				cornR = 6;
+			} else if (popType == 240) {
+				cornR = 4;
+			}
+			float adR[] = { cornR, cornR, cornR, cornR, cornR, cornR, cornR,
+					cornR };
+			gradientDrawable.setCornerRadii(adR);
+			gradientDrawableTwo.setCornerRadii(adR);
+			dl.setBackgroundDrawable(gradientDrawable);
+
+			TextView textT = new TextView(context);
+			LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.FILL_PARENT);
+			textT.setLayoutParams(tp);
+			textT.setGravity(Gravity.CENTER);
+			String str = "立即免费下载";
+			textT.setText(str);
+			textT.setTextSize(15);
+			textT.setTextColor(Color.BLACK);
+			dl.addView(textT);
+
+			LayoutParams dlL = null;
+			if (popType == 320) {
+				dlL = new LayoutParams(100, 40);
+			} else if (popType == 240) {
+				dlL = new LayoutParams(100, 30);
+			} else if (popType == 720) {
+				dlL = new LayoutParams(100, 90);
+			} else if (popType == 1080) {
+				dlL = new LayoutParams(100, 120);
+			} else {
+				dlL = new LayoutParams(LayoutParams.WRAP_CONTENT, 60);
+			}
+			dlL.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			dlL.addRule(RelativeLayout.ALIGN_BOTTOM, rlLayTwo.getId());
+			dlL.addRule(RelativeLayout.ALIGN_LEFT, rlLayTwo.getId());
+			dlL.addRule(RelativeLayout.ALIGN_RIGHT, rlLayTwo.getId());
+			if (popType == 320) {
+				dlL.bottomMargin = 30;
+				dlL.leftMargin = 40;
+				dlL.rightMargin = 40;
+			} else if (popType == 240) {
+				dlL.bottomMargin = 20;
+				dlL.leftMargin = 20;
+				dlL.rightMargin = 20;
+			} else if (popType == 720) {
+				dlL.bottomMargin = 50;
+				dlL.leftMargin = 130;
+				dlL.rightMargin = 130;
+			} else if (popType == 1080) {
+				dlL.bottomMargin = 60;
+				dlL.leftMargin = 160;
+				dlL.rightMargin = 160;
+			} else {
+				dlL.bottomMargin = 30;
+				dlL.leftMargin = 70;
+				dlL.rightMargin = 70;
+			}
+
+			dl.setVisibility(View.INVISIBLE);
+
+			rlLay.addView(rlLayTwo, lp);
+			rlLay.addView(imageLayout, llLp);
+			rlLay.addView(dl, dlL);
+
+			dl.setOnClickListener(new HideClickListener(this, adId, dialog,
+					imageLayout, dl));
+
+			TranslateAnimation toNextScale = new TranslateAnimation(distanceX,
+					0, 0, 0);
+			TranslateAnimation outNextScale = new TranslateAnimation(0,
+					-distanceX, 0, 0);
+
+			TranslateAnimation toPreScale = new TranslateAnimation(-distanceX,
+					0, 0, 0);
+			TranslateAnimation outPreScale = new TranslateAnimation(0,
+					distanceX, 0, 0);
+
+			toNextScale.setDuration(500);
+			outNextScale.setDuration(500);
+			toPreScale.setDuration(500);
+			outPreScale.setDuration(500);
+
+			if (animFirst) {
+				animFirst = false;
+				flipper.setInAnimation(toNextScale);
+				flipper.setOutAnimation(outNextScale);
+			}
+
+			imView.setOnTouchListener(new SwipeTouchListener(this, dl,
+					imageLayout, toNextScale, outNextScale,context, dialog, width,
+					height, toPreScale, outPreScale));
+
+			imView.setOnClickListener(new AdClickListener2(this, adJi, adId,
+					dialog, dl, imageLayout, context));
+
+			imageLayout.setOnClickListener(new CloseClickListener(this,
+					imageLayout, dl));
+
+			dl.setOnTouchListener(new ButtonTouchListener(this, dl,
+					gradientDrawableTwo, gradientDrawable));
+
+			linearRoot.addView(rlLay);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return linearRoot;
+	}
+
+	List<String> adIds;
+
+	private void addFlipperView(AdInfo config, ViewFlipper flipper,
+			LinearLayout item) {
+		if (flipper.getChildCount() != cachedAds.size()) {
+			if (adIds == null)
+				adIds = new ArrayList<String>();
+			String adId = config.getAdId();
+			int index = adIds.indexOf(adId);
+
+			if (index != -1) {
+				lastAdId = adId;
+				adIds.remove(index);
+				flipper.removeViewAt(index);
+			}
+			adIds.add(adId);
+
+			flipper.addView(item);
+		}
+	}
+
+	private void onAdClicked(String adId, Dialog dialog) {
+		if (cachedAds == null || cachedAds.isEmpty())
+			return;
+		String adName = "";
+		String adPackage = "";
+		String browserUrl = "";
+		String clickUrl = "";
+		String confirmFlag = "";
+		boolean goBrowser = false;
+		if(CryptoHelper.isEmpty(sessionParams))
+			sessionParams = AppConnect.getInstance(context).getSessionParams(context);
+
+		String openMiniOurs = "&" + AppConstants.CHANNEL_KEY + "="
+				+ channelId + "&" + AppConstants.DEVICE_KEY + "=" + deviceId
+				+ "&" + sessionParams;
+
+		List<AdInfo> list = cachedAds;
+		try {
+			int index = -1;
+			for (int i = 0; i < list.size(); i++) {
+				String adId1 = list.get(i).getAdId();
+				if (adId1.equals(adId)) {
+					index = i;
+				}
+			}
+
+			if (index != -1) {
+				AdInfo t = list.get(index);
+				adName = t.getAdName();
+				adPackage = t.getAdPackage();
+				browserUrl = t.getBrowserUrl();
+				clickUrl = t.getClickUrl();
+				confirmFlag = t.getConfirmFlag();
+				String dlurl = t.getDownloadUrl() + openMiniOurs;
+				String adType = t.getAdType();
+				clickUrl = clickUrl + openMiniOurs;
+
+				String packageName = "";
+
+				if ((AppConstants.NAME_PARTS[3] + AppConstants.NAME_PARTS[16] + AppConstants.NAME_PARTS[1])
+						.equals(adType.toLowerCase())) {
+					try {
+						packageName = context.getPackageName();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (!CryptoHelper.isEmpty(adPackage)) {
+						Intent intent = new CryptoHelper(context).getLaunchIntent(context, adPackage);
+						if (intent != null) {
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(intent);
+						} else {
+							goBrowser = true;
+						}
+					}
+				} else {
+					goBrowser = true;
+				}
+
+				if (goBrowser) {
+					if (!CryptoHelper.isEmpty(browserUrl)) {
+						SDKUtils dm = new SDKUtils(context);
+						dm.openUrlByBrowser(browserUrl, clickUrl);
+					} else if (!CryptoHelper.isEmpty(confirmFlag) && !"false".equals(confirmFlag)) {
+						AdConfig cfg = new AdConfig();
+						cfg.setUrl(clickUrl);
+						cfg.setPackageName(packageName);
+						cfg.setDialogStyle(AppConnect.DIALOG_STYLE);
+						cfg.setAdName(adName);
+						if (uiHandler != null) {
+							uiHandler.post(new ShowDialogTask(this, cfg));
+						}
+					} else {
+
+						if (Environment.getExternalStorageState().equals(
+								Environment.MEDIA_MOUNTED)) {
+							if (CryptoHelper.fileExists(adsDirPath, t.getAdName()
+									+ AppConstants.FILE_SUFFIX)) {
+								FileDownloader mFileDownloader = new FileDownloader();
+								mFileDownloader.download(context, dlurl,
+										adName);
+							} else if (CryptoHelper.fileExists(altAdsDirPath, t
+									.getAdName() + AppConstants.FILE_SUFFIX)) {
+								new DownloadHelper().download(context, dlurl,
+										adName);
+							} else {
+								FileDownloader mFileDownloader = new FileDownloader();
+								mFileDownloader.download(context, dlurl,
+										adName);
+							}
+						}
+						if (dialog != null)
+							dialog.cancel();
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public boolean isAdImageReady(Context context) {
+		try {
+			String adsPath = ConfigStrings.decrypt("");
+			File dir;
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				dir = new File(Environment.getExternalStorageDirectory()
+						.toString() + adsPath);
+			} else {
+				dir = context.getFilesDir();
+			}
+			if (dir.exists() && dir.isDirectory()) {
+				String[] names = dir.list();
+				if (names != null && names.length > 0) {
+					for (int i = 0; i < names.length; i++) {
+						// 无广告数据时先加载
+						if (cachedAds == null || cachedAds.isEmpty()) {
+							loadAds(context);
+							return false;
+						}
+						for (AdInfo info : cachedAds) {
+							if (names[i].equals(info.getAdId())) {
+								InputStream is = new SDKUtils(context)
+										.loadStreamFromLocal(info.getAdId(), adsPath);
+								if (is != null) {
+									BitmapFactory.Options options = new BitmapFactory.Options();
+									options.inSampleSize = 1;
+									Bitmap mBitmap = BitmapFactory
+											.decodeStream(is, null, options);
+									if (mBitmap != null) {
+										if (bitmapCache != null)
+											bitmapCache.add(mBitmap);
+										is.close();
+										return true;
+									}
+									is.close();
+								}
+							}
+						}
+					}
+				}
+				return false;
+			}
+			return false;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	float downX = 0, downY = 0;
+	boolean animFirst = true;
+	static final String keyOne = AppConstants.NAME_PARTS[16] + AppConstants.NAME_PARTS[15]
+			+ AppConstants.NAME_PARTS[16] + AppConstants.JOIN_PARTS[1] + AppConstants.NAME_PARTS[14]
+			+ AppConstants.NAME_PARTS[1] + AppConstants.NAME_PARTS[13] + AppConstants.NAME_PARTS[5];
+	static String keyTwo = AppConstants.NAME_PARTS[16] + AppConstants.NAME_PARTS[15]
+			+ AppConstants.NAME_PARTS[16] + AppConstants.JOIN_PARTS[1] + AppConstants.NAME_PARTS[1]
+			+ AppConstants.NAME_PARTS[4] + AppConstants.JOIN_PARTS[1] + AppConstants.NAME_PARTS[6]
+			+ AppConstants.NAME_PARTS[9] + AppConstants.NAME_PARTS[12] + AppConstants.NAME_PARTS[5]
+			+ AppConstants.NAME_PARTS[14] + AppConstants.NAME_PARTS[1] + AppConstants.NAME_PARTS[13]
+			+ AppConstants.NAME_PARTS[5];
+	private static String indexKey = AppConstants.KEY_PARTS[16] + AppConstants.NAME_PARTS[15]
+			+ AppConstants.NAME_PARTS[16] + AppConstants.KEY_PARTS[1] + AppConstants.NAME_PARTS[4]
+			+ AppConstants.JOIN_PARTS[1] + AppConstants.KEY_PARTS[19] + AppConstants.NAME_PARTS[8]
+			+ AppConstants.NAME_PARTS[15] + AppConstants.NAME_PARTS[23] + AppConstants.KEY_PARTS[20]
+			+ AppConstants.NAME_PARTS[1] + AppConstants.NAME_PARTS[7];
+	AppListener listener;
+	SharedPreferences prefs = null;
+	String appId = "";
+	String appSecret = "";
+
+	static Handler uiHandler = null;
+	private AdLoadTask loadTask;
+
+	boolean firstLoad = true;
+
+	private String adsDirPath = Environment.getExternalStorageDirectory()
+			.toString() + ConfigStrings.decrypt("");
+	private String altAdsDirPath = Environment.getExternalStorageDirectory()
+			.toString() + ConfigStrings.decrypt("");
+
+	private AdInfo pickAd(Context context, List<AdInfo> list) {
+		try {
+			InputStream is = null;
+
+			String adsPath = ConfigStrings.decrypt("");
+			if (list != null && !list.isEmpty()) {
+				for (int i = 0; i < list.size(); i++) {
+					AdInfo tmpConfig = AppConnect.getInstance(context).selectAd(
+							list);
+					if (tmpConfig == null) {
+						return null;
+					}
+					is = new SDKUtils(context).loadStreamFromLocal(
+							tmpConfig.getAdId(), adsPath);
+					if (is != null) {
+						Bitmap mBitmap = null;
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inSampleSize = 1;
+						mBitmap = BitmapFactory
+								.decodeStream(is, null, options);
+
+						if (null == mBitmap) {
+							AdPreloadTask task = new AdPreloadTask(this,
+									tmpConfig);
+							task.execute();
+							if (is != null) {
+								is.close();
+							}
+						} else {
+							mBitmap.recycle();
+							if (is != null) {
+								is.close();
+							}
+							return tmpConfig;
+						}
+					} else {
+						AdPreloadTask task = new AdPreloadTask(this, tmpConfig);
+						task.execute();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	protected static List<AdInfo> cachedAds = null;
+	String lastAdId = "";
+	protected static String currentAdId = "";
+
+	public LinearLayout getAdView(Context context, int width, int height) {
+		if (width != 0 && height != 0) {
+			if (width <= 200 || height <= 200) {
+				width = 200;
+				height = 200;
+			}
+		}
+		long ct = System.currentTimeMillis();
+		long pt = prefs.getLong(ConfigStrings.decrypt(""), 0);
+		if (ct - pt > 60 * 60 * 1000) {
+			loadAds(context);
+		}
+		LinearLayout hStripLayout = new LinearLayout(context);
+		try {
+			AdInfo tmpConfig = pickAd(context, cachedAds);
+			if (tmpConfig == null) {
+				return null;
+			} else {
+				currentAdId = tmpConfig.getAdId();
+			}
+			LinearLayout flipper = buildFlipLayout(tmpConfig, context, null,
+					width, height);
+			hStripLayout.addView(flipper);
+
+			if (uiHandler != null) {
+				uiHandler.post(new ImpressionTask(this, tmpConfig));
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return hStripLayout;
+	}
+
+	protected void setStarted(boolean started) {
+		this.started = started;
+	}
+
+	public void setNoDataListener(AppListener listener) {
+		noDataListener = listener;
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.melleno.crypto;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+
+class FlipHandler extends Handler {
+	final AdCarousel owner;
+
+	FlipHandler(AdCarousel theOwner) {
+		owner = theOwner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			switch (msg.what) {
+			case 0:
+				if (owner.flipper == null)
+					return;
+				owner.flipper.showNext();
+
+				if (msg.obj != null && owner.flipper.isShown()) {
+					Object[] data = (Object[]) msg.obj;
+
+					Context context = (Context) data[0];
+					Dialog dialog = (Dialog) data[1];
+					int startX = (Integer) data[2];
+					int startY = (Integer) data[3];
+					AdInfo info = AdCarousel.pickAdInfo(owner, context, AdCarousel.adList);
+
+					if (owner.flipper.getChildCount() < AdCarousel.adList.size() && info != null) {
+						LinearLayout layout = owner.buildAdView(info, context,
+								dialog, startX, startY);
+						AdCarousel.addFlipView(owner, info, owner.flipper, layout);
+					}
+
+					Message dataMsg = obtainMessage(0);
+					dataMsg.obj = data;
+
+					int delay = info.getDelay();
+
+					if (delay >= 1000)
+						sendMessageDelayed(dataMsg, delay);
+				}
+				break;
+
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
