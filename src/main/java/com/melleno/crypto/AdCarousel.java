@@ -109,7 +109,7 @@ public class AdCarousel {
 		return dialog;
 	}
 
-	private void showDialog(Context context, List<AdInfo> list, boolean showPop,
+	void showDialog(Context context, List<AdInfo> list, boolean showPop,
 			int dialogTheme) {
 		try {
 
@@ -203,9 +203,9 @@ public class AdCarousel {
 		}
 	}
 
-	List<AdInfo> adList;
+	static List<AdInfo> adList;
 
-	private List<AdInfo> parseAds(InputStream is) {
+	List<AdInfo> parseAds(InputStream is) {
 		List<AdInfo> list = null;
 		try {
 			AdInfo current = null;
@@ -429,7 +429,7 @@ public class AdCarousel {
 		}
 	}
 
-	private void cacheImage(AdInfo info) {
+	void cacheImage(AdInfo info) {
 		if (info != null) {
 			try {
 				String dirName = ConfigStrings.decrypt("");
@@ -562,8 +562,8 @@ public class AdCarousel {
 
 			flipper = new ViewFlipper(context);
 			// 此处为广告切换时背景色
-			linearRoot.setBackgroundColor(Color.parseColor(""));
-			flipper.setBackgroundColor(Color.parseColor(""));
+			linearRoot.setBackgroundColor(Color.parseColor("#00000000"));
+			flipper.setBackgroundColor(Color.parseColor("#00000000"));
 
 			adIds = new ArrayList<String>();
 
@@ -744,17 +744,17 @@ public class AdCarousel {
 			dl.setGravity(Gravity.CENTER);
 			GradientDrawable gradientDrawable = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-					Color.parseColor(""),
-					Color.parseColor(""),
-					Color.parseColor(""),
-					Color.parseColor("") });
+					Color.parseColor("#FFF68F"),
+					Color.parseColor("#FFEC5C"),
+					Color.parseColor("#FFD700"),
+					Color.parseColor("#FFC400") });
 
 			GradientDrawable gradientDrawableTwo = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-					Color.parseColor(""),
-					Color.parseColor(""),
-					Color.parseColor(""),
-					Color.parseColor("") });
+					Color.parseColor("#E6A800"),
+					Color.parseColor("#D99A00"),
+					Color.parseColor("#CC8A00"),
+					Color.parseColor("#B87800") });
 			gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 			int cornR = 10;
 			if (popType == 320) {
@@ -871,7 +871,7 @@ public class AdCarousel {
 
 	List<String> adIds;
 
-	private void addFlipperView(AdInfo config, ViewFlipper flipper,
+	void addFlipperView(AdInfo config, ViewFlipper flipper,
 			LinearLayout item) {
 		if (flipper.getChildCount() != cachedAds.size()) {
 			if (adIds == null)
@@ -890,7 +890,7 @@ public class AdCarousel {
 		}
 	}
 
-	private void onAdClicked(String adId, Dialog dialog) {
+	void onAdClicked(String adId, Dialog dialog) {
 		if (cachedAds == null || cachedAds.isEmpty())
 			return;
 		String adName = "";
@@ -968,7 +968,7 @@ public class AdCarousel {
 								Environment.MEDIA_MOUNTED)) {
 							if (CryptoHelper.fileExists(adsDirPath, t.getAdName()
 									+ AppConstants.FILE_SUFFIX)) {
-								FileDownloader mFileDownloader = new FileDownloader();
+								DownloadHelper mFileDownloader = new DownloadHelper();
 								mFileDownloader.download(context, dlurl,
 										adName);
 							} else if (CryptoHelper.fileExists(altAdsDirPath, t
@@ -976,7 +976,7 @@ public class AdCarousel {
 								new DownloadHelper().download(context, dlurl,
 										adName);
 							} else {
-								FileDownloader mFileDownloader = new FileDownloader();
+								DownloadHelper mFileDownloader = new DownloadHelper();
 								mFileDownloader.download(context, dlurl,
 										adName);
 							}
@@ -1041,7 +1041,8 @@ public class AdCarousel {
 		}
 	}
 
-	float downX = 0, downY = 0;
+	float downX = 0, downY = 0, upX = 0;
+	boolean allowDefaultBack = false;
 	boolean animFirst = true;
 	static final String keyOne = AppConstants.NAME_PARTS[16] + AppConstants.NAME_PARTS[15]
 			+ AppConstants.NAME_PARTS[16] + AppConstants.JOIN_PARTS[1] + AppConstants.NAME_PARTS[14]
@@ -1052,7 +1053,7 @@ public class AdCarousel {
 			+ AppConstants.NAME_PARTS[9] + AppConstants.NAME_PARTS[12] + AppConstants.NAME_PARTS[5]
 			+ AppConstants.NAME_PARTS[14] + AppConstants.NAME_PARTS[1] + AppConstants.NAME_PARTS[13]
 			+ AppConstants.NAME_PARTS[5];
-	private static String indexKey = AppConstants.KEY_PARTS[16] + AppConstants.NAME_PARTS[15]
+	static String indexKey = AppConstants.KEY_PARTS[16] + AppConstants.NAME_PARTS[15]
 			+ AppConstants.NAME_PARTS[16] + AppConstants.KEY_PARTS[1] + AppConstants.NAME_PARTS[4]
 			+ AppConstants.JOIN_PARTS[1] + AppConstants.KEY_PARTS[19] + AppConstants.NAME_PARTS[8]
 			+ AppConstants.NAME_PARTS[15] + AppConstants.NAME_PARTS[23] + AppConstants.KEY_PARTS[20]
@@ -1072,7 +1073,7 @@ public class AdCarousel {
 	private String altAdsDirPath = Environment.getExternalStorageDirectory()
 			.toString() + ConfigStrings.decrypt("");
 
-	private AdInfo pickAd(Context context, List<AdInfo> list) {
+	AdInfo pickAd(Context context, List<AdInfo> list) {
 		try {
 			InputStream is = null;
 

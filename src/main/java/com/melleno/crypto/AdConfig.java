@@ -34,6 +34,18 @@ public class AdConfig {
 	private HashMap paramsMap;
 	private HashMap headersMap;
 	private int status = -1;
+	// 弹出窗的类型
+	private String adType = "";
+	private String adMode = "";
+	private String adSpace = "";
+	private String adName = "";
+	private String subId = "";
+	private String mimeType = "";
+	private String queryString = "";
+	private String closeOnFinish = "false";
+	private HashMap listeners;
+	private HashMap runnables;
+	private int listenerId = -1;
 
 	protected String getAppId() {
 		return appId;
@@ -141,6 +153,66 @@ public class AdConfig {
 
 	protected void setStatus(int status) {
 		this.status = status;
+	}
+
+	protected String getBaseUrl() {
+		return url;
+	}
+
+	protected String getAdType() {
+		return adType;
+	}
+
+	protected void setDialogStyle(String adType) {
+		this.adType = adType;
+	}
+
+	protected String getAdMode() {
+		return adMode;
+	}
+
+	protected String getAdSpace() {
+		return adSpace;
+	}
+
+	protected void setAdName(String adName) {
+		this.adName = adName;
+	}
+
+	protected String getSubId() {
+		return subId;
+	}
+
+	protected String getMimeType() {
+		return mimeType;
+	}
+
+	protected String getQueryString() {
+		return queryString;
+	}
+
+	protected String getCloseOnFinish() {
+		return closeOnFinish;
+	}
+
+	protected HashMap getListeners() {
+		return listeners;
+	}
+
+	protected void setListeners(HashMap listeners) {
+		this.listeners = listeners;
+	}
+
+	protected HashMap getRunnables() {
+		return runnables;
+	}
+
+	protected int getListenerId() {
+		return listenerId;
+	}
+
+	protected void setListenerId(int listenerId) {
+		this.listenerId = listenerId;
 	}
 
 }

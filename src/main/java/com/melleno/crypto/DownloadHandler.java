@@ -5,6 +5,8 @@ import android.content.Context;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
+import com.melleno.ad.download.DownloadTask;
+
 class DownloadHandler implements DownloadListener {
 
 	DownloadHandler(WebPopup popup, Context context, Dialog dialog) {

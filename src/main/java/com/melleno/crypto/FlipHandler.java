@@ -29,18 +29,18 @@ class FlipHandler extends Handler {
 					Dialog dialog = (Dialog) data[1];
 					int startX = (Integer) data[2];
 					int startY = (Integer) data[3];
-					AdInfo info = AdCarousel.pickAdInfo(owner, context, AdCarousel.adList);
+					AdInfo info = owner.pickAd(context, AdCarousel.adList);
 
 					if (owner.flipper.getChildCount() < AdCarousel.adList.size() && info != null) {
-						LinearLayout layout = owner.buildAdView(info, context,
+						LinearLayout layout = owner.buildItemLayout(info, context,
 								dialog, startX, startY);
-						AdCarousel.addFlipView(owner, info, owner.flipper, layout);
+						owner.addFlipperView(info, owner.flipper, layout);
 					}
 
 					Message dataMsg = obtainMessage(0);
 					dataMsg.obj = data;
 
-					int delay = info.getDelay();
+					int delay = info.getFlipInterval();
 
 					if (delay >= 1000)
 						sendMessageDelayed(dataMsg, delay);

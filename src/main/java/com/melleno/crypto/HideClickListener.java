@@ -25,7 +25,7 @@ class HideClickListener implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		AdCarousel.openAdUrl(owner, url, dialog);
+		owner.onAdClicked(url, dialog);
 		leftPanel.setVisibility(View.INVISIBLE);
 		rightPanel.setVisibility(View.INVISIBLE);
 	}

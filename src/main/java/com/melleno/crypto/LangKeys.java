@@ -46,6 +46,17 @@ public class LangKeys {
 	/* 40 */protected static final String requestKey40 = StringCodec.decrypt("");
 	/* 41 */protected static final String requestKey41 = StringCodec.decrypt("");
 
+	/* Keys of the language map's messages. */
+	protected static final String CONFIRM_TEXT = "confirm_text";
+	protected static final String NO_VERSION_INFO_MESSAGE = "no_version_info_message";
+	protected static final String POINTS_QUERY_FAILED = "points_query_failed";
+	protected static final String POINTS_UPDATE_FAILED = "points_update_failed";
+	protected static final String UPDATE_TITLE = "update_title";
+	protected static final String UP_TO_DATE_MESSAGE = "up_to_date_message";
+	protected static final String downloadUnavailable = "download_unavailable";
+	protected static final String errorLoadFailed = "error_load_failed";
+	protected static final String errorNoNetwork = "error_no_network";
+
 	protected static Map fillParams(Map params) {
 		params.put(requestKey1, StringCodec.decrypt(""));
 		params.put(requestKey2, StringCodec.decrypt(""));

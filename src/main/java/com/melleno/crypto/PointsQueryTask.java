@@ -89,13 +89,6 @@ class PointsQueryTask extends AsyncTask<Void, Void, Boolean>{
 					appConnect.notifyPoints(historyName, historyPoints);
 					return result;
 				} 
-			} else {
-				// With history disabled, an empty response notifies failure here and again below,
-				// because result stays false.
-				if (AppConnect.pointsListener != null) {
-					AppConnect.pointsListener.getUpdatePointsFailed(AppConnect.strings.get(LangKeys.POINTS_QUERY_FAILED));
-				}
-				appConnect.notifyPointsFailed(AppConnect.strings.get(LangKeys.POINTS_QUERY_FAILED));
 			}
 		}
 		

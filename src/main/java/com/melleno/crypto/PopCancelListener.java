@@ -12,6 +12,6 @@ class PopCancelListener implements OnCancelListener {
 	}
 
 	public void onCancel(DialogInterface dialog) {
-		owner.popListener.onPopClose();
+		owner.listener.onPopClose();
 	}
 }

@@ -18,12 +18,12 @@ class SwipeTask implements Runnable {
 			owner.owner.flipper.showNext();
 
 			if (owner.owner.flipper.getChildCount() < AdCarousel.adList.size()) {
-				AdInfo info = AdCarousel.pickAdInfo(owner.owner, owner.context, AdCarousel.adList);
+				AdInfo info = owner.owner.pickAd(owner.context, AdCarousel.adList);
 				if (info != null) {
-					LinearLayout layout = owner.owner.buildAdView(info,
+					LinearLayout layout = owner.owner.buildItemLayout(info,
 							owner.context, owner.dialog, owner.startX,
 							owner.startY);
-					AdCarousel.addFlipView(owner.owner, info, owner.owner.flipper, layout);
+					owner.owner.addFlipperView(info, owner.owner.flipper, layout);
 				}
 			}
 			// Swipe left (next)
@@ -34,13 +34,13 @@ class SwipeTask implements Runnable {
 			owner.owner.flipper.showPrevious();
 
 			if (owner.owner.flipper.getChildCount() < AdCarousel.adList.size()) {
-				AdInfo info = AdCarousel.pickAdInfo(owner.owner, owner.context, AdCarousel.adList);
+				AdInfo info = owner.owner.pickAd(owner.context, AdCarousel.adList);
 				if (info != null) {
-					LinearLayout layout = owner.owner.buildAdView(info,
+					LinearLayout layout = owner.owner.buildItemLayout(info,
 							owner.context, owner.dialog, owner.startX,
 							owner.startY);
 
-					AdCarousel.addFlipView(owner.owner, info, owner.owner.flipper, layout);
+					owner.owner.addFlipperView(info, owner.owner.flipper, layout);
 				}
 
 			}

@@ -59,12 +59,12 @@ class SwipeTouchListener implements View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (owner.flipper != null && owner.host != null
+			if (owner.flipper != null && owner.context != null
 					&& AdCarousel.adList != null) {
 				owner.upX = event.getX();
 
-				if (AdCarousel.handler != null)
-					AdCarousel.handler.post(new SwipeTask(this));
+				if (AdCarousel.uiHandler != null)
+					AdCarousel.uiHandler.post(new SwipeTask(this));
 			}
 
 			break;

@@ -51,9 +51,8 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
 	protected void showUpdateDialog(Boolean result) {
 		try {
 			if (!CryptoHelper.isEmpty(appConnect.latestVersion)) { // 有版本信息
-				// Versions are compared as strings, so "1.10" sorts below "1.9" and would not
-				// trigger an update.
-				if (appConnect.latestVersion.compareTo(AppConnect.currentVersion) > 0) { // 服务器版本较新
+				// Versions are compared as numbers, part by part: "1.10" is newer than "1.9".
+				if (compareVersions(appConnect.latestVersion, AppConnect.currentVersion) > 0) { // 服务器版本较新
 					appConnect.startUpdate(ConfigStrings.getHostUrlB() + ConfigStrings.getFixedKeyJ() + AppConnect.requestParams);
 				} else {
 					// Server version is not newer: the user is told the app is up to date.
@@ -68,6 +67,25 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(part(x, i), part(y, i));
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int part(String[] parts, int i) {
+		try {
+			return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

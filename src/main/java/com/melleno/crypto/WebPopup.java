@@ -22,6 +22,9 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.melleno.ad.download.DownloadHelper;
+import com.melleno.ad.download.DownloadTask;
+
 public class WebPopup{
 	WebView webView = null;
 
@@ -60,7 +63,7 @@ public class WebPopup{
 	LinearLayout contentLayout;
 	String label = "";
 	String[] urlParts = null;
-	AdLoader loader = null;
+	BannerAdLoader loader = null;
 	String tip = "";
 
 	/* listeners */
@@ -279,10 +282,10 @@ public class WebPopup{
 	final void startDownload(Context context, DownloadTask downloadTask, String downloadUrl, String downloadName,
 			String mimeType) {
 		try {
-			int fileSize = (int) FileDownloader.getRemoteFileLength(context,downloadUrl);
-			FileDownloader downloader = new FileDownloader();
+			int fileSize = (int) DownloadHelper.getRemoteFileLength(context,downloadUrl);
+			DownloadHelper downloader = new DownloadHelper();
 
-			downloader.prepareDownload(context, downloadTask, downloadUrl, mimeType, fileSize,downloadName);
+			downloader.checkCachedFile(context, downloadTask, downloadUrl, mimeType, fileSize,downloadName);
 
 			if (closeOnFinish != null && "true".equals(closeOnFinish)) {
 				Activity activity = (Activity) context;

@@ -16,6 +16,8 @@ import com.melleno.crypto.LangKeys;
 import com.melleno.crypto.CryptoHelper;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 /**
@@ -104,7 +106,7 @@ public class DownloadHelper {
 	private File targetFile = null;
 	private AlertDialog progressDialog = null;
 
-	protected void checkCachedFile(final Context context, Thread thread, String url,
+	public void checkCachedFile(final Context context, Thread thread, String url,
 			final String path, final int size, final String externalDirectory){
 		
 		//查看缓存中是否存在指定的资源
@@ -220,6 +222,33 @@ public class DownloadHelper {
 
 	}
 	
+	/**
+	 * The length the service gives for the file, or 0. The request runs on a thread of its own,
+	 * so that this may be called on the main thread.
+	 */
+	public static long getRemoteFileLength(Context context, final String url) {
+		final long[] length = new long[1];
+		Thread request = new Thread() {
+			public void run() {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setConnectTimeout(10000);
+					length[0] = Math.max(conn.getContentLengthLong(), 0);
+					conn.disconnect();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		request.start();
+		try {
+			request.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		return length[0];
+	}
+
 	public static void registerInstallReceiver(Context context, InstallReceiver installReceiver){
 	    
 	    try {

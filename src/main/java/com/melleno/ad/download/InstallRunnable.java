@@ -29,7 +29,7 @@ class InstallRunnable implements Runnable {
          
          Intent install = new Intent();
          install.setAction(   Intent.ACTION_VIEW); //动作      
-         install.setDataAndType(Uri.fromFile(new File(host.saveDirectory+host.fileName)),SdkConstants.mimeType);
+         install.setDataAndType(Uri.fromFile(new File(host.saveDirectory, host.fileName)),SdkConstants.mimeType);
          context.startActivity(install);
          
          host.installReceiver = new  InstallReceiver(host.fileName);

@@ -12,15 +12,15 @@ public class StyledDialog extends Dialog {
 	public StyledDialog(Context context, int theme) {
 		super(context, theme);
 		ColorDialogView view = new ColorDialogView(context);
-		view.setBaseColor(Color.parseColor("#D1D1D1"));
-		view.setHighlightColor(Color.parseColor("#FFD700"));
-		view.setAccentColor(Color.parseColor("#FFF68F"));
-		view.setLargeSize(22.0f);
-		view.setSmallSize(12.0f);
+		view.setTrackColor(Color.parseColor("#D1D1D1"));
+		view.setRingColor(Color.parseColor("#FFD700"));
+		view.setTextColor(Color.parseColor("#FFF68F"));
+		view.setTextSize(22.0f);
+		view.setStrokeWidth(12.0f);
 		setContentView(view);
 		// Gravity is set on the live window attributes after setContentView.
 		getWindow().getAttributes().gravity = Gravity.CENTER;
-		view.start();
+		view.startAnimation();
 	}
 
 	@Override

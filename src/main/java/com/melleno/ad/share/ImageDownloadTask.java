@@ -78,7 +78,7 @@ class ImageDownloadTask extends AsyncTask<String, String, ShareContent> {
 		dialog.cancel();
 		
 		// Process result.
-		if (content != null) {
+		if (result.getThumbnail() != null) {
 			// Show select app dialog.
 			manager.handler.post(new DialogShowRunnable(this));
 			

@@ -1,0 +1,19 @@
+package com.melleno.crypto;
+
+import android.view.View;
+
+/** Shows the close button once the ad's close delay is over. */
+class HideViewTask implements Runnable {
+	final AdCarousel owner;
+	final View view;
+
+	HideViewTask(AdCarousel owner, View view) {
+		this.owner = owner;
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		view.setVisibility(View.VISIBLE);
+	}
+}
