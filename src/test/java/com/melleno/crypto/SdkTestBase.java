@@ -1,0 +1,68 @@
+package com.melleno.crypto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.melleno.ad.download.DownloadTask;
+import com.melleno.stub.AdServiceStub;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Starts the ad service's stand-in at the manifest's address, with the SDK's statics reset and
+ * AsyncTasks run in place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+	protected AdServiceStub stub;
+	protected Activity activity;
+
+	@Before
+	public void startStub() throws Exception {
+		AppConnect.instance = null;
+		AppConnect.strings = null;
+		AppConnect.adInfoList = null;
+		AppConnect.updateResponse = "";
+		AppConnect.needInitAdInfo = true;
+		AdCarousel.uiHandler = null;
+		AdCarousel.adList = null;
+		AdCarousel.cachedAds = null;
+		WebPopup.languageMap = null;
+		DownloadTask.runningFlags.clear();
+		DownloadTask.doneCallback = null;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		stub = new AdServiceStub(18642, new File(dataDir()));
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The stand-in's data folder. */
+	protected String dataDir() {
+		return "stubs/data";
+	}
+
+	@After
+	public void stopStub() {
+		stub.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most five seconds. */
+	protected static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
