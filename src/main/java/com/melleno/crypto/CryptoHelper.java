@@ -27,17 +27,19 @@ public class CryptoHelper {
 	}
 
 	/**
-	 * The type of the connected network (WIFI, MOBILE...), or "" when offline.
+	 * The type of the connected network, or "" when offline.
 	 */
 	static String getNetworkStatus() {
-		return networkType(AppConnect.instance.context);
+		int type = networkType(AppConnect.instance.context);
+		return type < 0 ? "" : String.valueOf(type);
 	}
 
-	static String networkType(Context context) {
+	/** The connected network's ConnectivityManager.TYPE_..., or -1 when offline. */
+	static int networkType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? info.getTypeName() : "";
+		return info != null && info.isConnected() ? info.getType() : -1;
 	}
 
 	Intent getLaunchIntent(Context context, String packageName) {

@@ -3,6 +3,7 @@ package com.melleno.crypto;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -87,11 +88,11 @@ public class SDKUtils {
 
 	/** Whether the device is on Wi-Fi. */
 	boolean getWifiTypes() {
-		return "WIFI".equalsIgnoreCase(CryptoHelper.networkType(context));
+		return CryptoHelper.networkType(context) == ConnectivityManager.TYPE_WIFI;
 	}
 
 	boolean isConnect() {
-		return !CryptoHelper.isEmpty(CryptoHelper.networkType(context));
+		return CryptoHelper.networkType(context) >= 0;
 	}
 
 	/** Reports the click, then opens the ad's address in the browser. */

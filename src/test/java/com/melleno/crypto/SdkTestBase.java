@@ -3,6 +3,9 @@ package com.melleno.crypto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.melleno.ad.download.DownloadTask;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -45,6 +49,7 @@ public abstract class SdkTestBase {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		stub = new AdServiceStub(18642, new File(dataDir()));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		online(true);
 	}
 
 	/** The stand-in's data folder. */
@@ -52,9 +57,20 @@ public abstract class SdkTestBase {
 		return "stubs/data";
 	}
 
+	/** Takes the device off the network, or back on. */
+	protected void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
 	@After
 	public void stopStub() {
 		stub.stop();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */
