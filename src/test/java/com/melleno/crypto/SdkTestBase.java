@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.melleno.ad.download.DownloadTask;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -47,14 +49,21 @@ public abstract class SdkTestBase {
 		DownloadTask.runningFlags.clear();
 		DownloadTask.doneCallback = null;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		stub = new AdServiceStub(18642, new File(dataDir()));
+		stub = new AdServiceStub(18642, new File("stubs/data"));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		online(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** The stand-in's data folder. */
-	protected String dataDir() {
-		return "stubs/data";
+	/** Restarts the stand-in on a data folder of the test's, holding the given files. */
+	protected File serve(String... nameAndText) throws Exception {
+		File data = java.nio.file.Files.createTempDirectory("stub").toFile();
+		for (int i = 0; i < nameAndText.length; i += 2) {
+			java.nio.file.Files.write(new File(data, nameAndText[i]).toPath(), nameAndText[i + 1].getBytes("UTF-8"));
+		}
+		stub.stop();
+		stub = new AdServiceStub(18642, data);
+		return data;
 	}
 
 	/** Takes the device off the network, or back on. */
