@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.melleno.crypto.SdkTestBase;
 
@@ -89,7 +87,7 @@ public class DownloadTest extends SdkTestBase {
 
 		Dialog ring = ShadowDialog.getLatestDialog();
 		assertTrue(ring instanceof StyledDialog);
-		ColorDialogView view = find((ViewGroup) ring.getWindow().getDecorView());
+		ColorDialogView view = find(ring.getWindow().getDecorView(), ColorDialogView.class);
 		await(() -> view.progress >= 100);
 		assertEquals(100, view.progress);
 		Intent install = awaitInstall();
@@ -103,18 +101,5 @@ public class DownloadTest extends SdkTestBase {
 		awaitInstall();
 		assertEquals(3, stub.log.size());
 		assertTrue(apk.lastModified() > System.currentTimeMillis() - 60000);
-	}
-
-	private static ColorDialogView find(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof ColorDialogView) {
-				return (ColorDialogView) child;
-			}
-			if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-				return find((ViewGroup) child);
-			}
-		}
-		return null;
 	}
 }
