@@ -22,12 +22,11 @@ public class MiniAdTest extends SdkTestBase {
 
 	@Test
 	public void theLayoutShowsOneAdAtATimeAndMovesOnEachInterval() throws Exception {
-		AppConnect.getInstance(activity);
+		AppConnect.getInstance(activity).initAdInfo();
+		idle();
 		LinearLayout layout = new LinearLayout(activity);
 		activity.setContentView(layout);
-		((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
-				activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
-		idle();
+		focus();
 		assertTrue(activity.hasWindowFocus());
 		AdBannerView banner = new AdBannerView(activity, layout);
 		banner.setInterval(1);

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Starts the ad service's stand-in at the manifest's address, with the SDK's statics reset and
@@ -55,6 +57,13 @@ public abstract class SdkTestBase {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		online(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Gives the activity's window the focus, as a device does for the activity in front. */
+	protected void focus() {
+		((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl()))
+				.callWindowFocusChanged(true);
+		idle();
 	}
 
 	/** Restarts the stand-in on a data folder of the test's, holding the given files. */
