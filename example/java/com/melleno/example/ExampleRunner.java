@@ -37,10 +37,9 @@ public class ExampleRunner extends SdkTestBase {
 		app.queryPoints();
 		idle();
 
-		DownloadTask.downloadDone = false;
 		app.update();
 		idle();
-		await(() -> DownloadTask.downloadDone);
+		awaitDownload();
 		Intent install = shadowOf(app).getNextStartedActivity();
 		say("update: the service's version is newer than the app's " + app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), 0).versionName + "; downloaded and installing "
@@ -66,10 +65,9 @@ public class ExampleRunner extends SdkTestBase {
 		say("offers page: " + shadowOf(offers).getLastLoadedUrl());
 		ShadowDialog.getLatestDialog().cancel();
 
-		DownloadTask.downloadDone = false;
 		app.download();
 		idle();
-		await(() -> DownloadTask.downloadDone);
+		awaitDownload();
 		say("download: install " + shadowOf(app).getNextStartedActivity().getData().getPath());
 
 		focus();

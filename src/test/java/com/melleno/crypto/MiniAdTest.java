@@ -54,10 +54,9 @@ public class MiniAdTest extends SdkTestBase {
 		assertEquals("shop3", shadowOf(dialog).getTitle().toString());
 		await(() -> stub.count("/click") == 1);
 		assertTrue(stub.log.get(stub.log.size() - 1).startsWith("/click?ad=3&app_id=demo-app"));
-		DownloadTask.downloadDone = false;
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		await(() -> DownloadTask.downloadDone);
+		awaitDownload();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "shop3.apk").exists());
 	}
 }

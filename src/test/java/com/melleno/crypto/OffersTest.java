@@ -94,9 +94,8 @@ public class OffersTest extends SdkTestBase {
 		String link = "http://127.0.0.1:18642/apk/game1.apk?ad=1";
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
 		webView.loadUrl(page + "#");
-		DownloadTask.downloadDone = false;
 		shadowOf(webView).getDownloadListener().onDownloadStart(link, "", "", "", 0);
-		await(() -> DownloadTask.downloadDone);
+		awaitDownload();
 		idle();
 
 		assertEquals("stand-in package game1\n", new String(java.nio.file.Files.readAllBytes(

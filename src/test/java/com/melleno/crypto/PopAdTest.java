@@ -105,10 +105,9 @@ public class PopAdTest extends SdkTestBase {
 	@Test
 	public void theDownloadButtonDownloadsOpensTheBrowserOrTheConfirmPage() throws Exception {
 		Dialog first = showPopAd();
-		DownloadTask.downloadDone = false;
 		tapDownload(find(first.getWindow().getDecorView(), ViewFlipper.class).getChildAt(0));
 		assertFalse(first.isShowing());
-		await(() -> DownloadTask.downloadDone);
+		awaitDownload();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "game1.apk").exists());
 
 		Dialog second = showPopAd();

@@ -52,6 +52,8 @@ public abstract class SdkTestBase {
 		WebPopup.languageMap = null;
 		DownloadTask.runningFlags.clear();
 		DownloadTask.doneCallback = null;
+		DownloadTask.downloadDone = false;
+		AdBannerView.adCount = 0;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		stub = new AdServiceStub(18642, new File("stubs/data"));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -103,6 +105,12 @@ public abstract class SdkTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Waits for a download to end in its install, and clears the flag for the next one. */
+	protected static void awaitDownload() throws InterruptedException {
+		await(() -> DownloadTask.downloadDone);
+		DownloadTask.downloadDone = false;
 	}
 
 	protected static void idle() {

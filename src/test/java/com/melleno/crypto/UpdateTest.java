@@ -25,7 +25,7 @@ public class UpdateTest extends SdkTestBase {
 		AppConnect.currentVersion = "1.9";
 		sdk.checkUpdate(activity);
 		idle();
-		await(() -> DownloadTask.downloadDone);
+		awaitDownload();
 
 		File apk = new File(Environment.getExternalStorageDirectory(), "com.melleno.apk");
 		assertEquals("stand-in package update\n", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));

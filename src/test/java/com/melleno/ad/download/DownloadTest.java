@@ -28,13 +28,12 @@ public class DownloadTest extends SdkTestBase {
 	}
 
 	private Intent awaitInstall() throws InterruptedException {
-		await(() -> DownloadTask.downloadDone);
+		awaitDownload();
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
 	public void anApkIsSavedWholeThenInstalledOnMountedStorageAndOff() throws Exception {
-		DownloadTask.downloadDone = false;
 		new DownloadHelper().download(activity, URL, "game1");
 		idle();
 		Intent install = awaitInstall();
@@ -47,7 +46,6 @@ public class DownloadTest extends SdkTestBase {
 		assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().size() > 0);
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		DownloadTask.downloadDone = false;
 		new DownloadHelper().download(activity, URL, "other");
 		idle();
 		awaitInstall();
@@ -64,7 +62,6 @@ public class DownloadTest extends SdkTestBase {
 		text.getParentFile().mkdirs();
 		Files.write(text.toPath(), URL.getBytes("UTF-8"));
 
-		DownloadTask.downloadDone = false;
 		new DownloadHelper().download(activity, URL, "game1");
 		idle();
 		awaitInstall();
@@ -81,7 +78,6 @@ public class DownloadTest extends SdkTestBase {
 	public void aWholeFileYoungerThan48HoursIsInstalledWithTheRingAndAnOlderOneFetchedAgain() throws Exception {
 		File apk = new File(Environment.getExternalStorageDirectory(), "game1.apk");
 		Files.write(apk.toPath(), CONTENT.getBytes("UTF-8"));
-		DownloadTask.downloadDone = false;
 		new DownloadHelper().download(activity, URL, "game1");
 		idle();
 
@@ -95,7 +91,6 @@ public class DownloadTest extends SdkTestBase {
 		assertEquals(1, stub.log.size());
 
 		apk.setLastModified(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
-		DownloadTask.downloadDone = false;
 		new DownloadHelper().download(activity, URL, "game1");
 		idle();
 		awaitInstall();
