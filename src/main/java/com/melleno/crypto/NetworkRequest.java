@@ -3,8 +3,9 @@ package com.melleno.crypto;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -15,54 +16,29 @@ class NetworkRequest {
 
 	/** The answer's body, or "" when the request fails. */
 	String request(String url, String params) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url + params).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return "";
-			}
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = is.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-			is.close();
-			return out.toString("UTF-8");
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			return fetch(url + params, body) ? body.toString("UTF-8") : "";
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
 	/** Saves the answer's body in the file; false when the request fails. */
 	boolean save(String url, File file) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
 			file.getParentFile().mkdirs();
-			InputStream is = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			for (int n; (n = is.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
+			boolean saved = fetch(url, out);
 			out.close();
-			is.close();
-			conn.disconnect();
-			return true;
+			if (!saved) {
+				file.delete();
+			}
+			return saved;
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 			return false;
 		}
 	}
@@ -74,5 +50,28 @@ class NetworkRequest {
 				request(url, params);
 			}
 		}.start();
+	}
+
+	private static boolean fetch(String url, OutputStream out) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(15000);
+		try {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			copy(conn.getInputStream(), out);
+			return true;
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
 	}
 }

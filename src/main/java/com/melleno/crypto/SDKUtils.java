@@ -58,11 +58,7 @@ public class SDKUtils {
 				return "";
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n; (n = is.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-			is.close();
+			NetworkRequest.copy(is, out);
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
