@@ -19,7 +19,7 @@ class PointsQueryTask extends AsyncTask<Void, Void, Boolean>{
 	protected Boolean doInBackground(Void... params) {
 		boolean result = false;
 		
-		String queryKey = AppConstants.KEY_CHARS[7]+AppConstants.TEXT_CHARS[5]+AppConstants.TEXT_CHARS[20]+AppConstants.KEY_CHARS[16]+AppConstants.TEXT_CHARS[15]+AppConstants.TEXT_CHARS[9]+AppConstants.TEXT_CHARS[14]+AppConstants.TEXT_CHARS[20]+AppConstants.TEXT_CHARS[19]+AppConstants.KEY_CHARS[20]+AppConstants.TEXT_CHARS[9]+AppConstants.TEXT_CHARS[13]+AppConstants.TEXT_CHARS[5];
+		String queryKey = AppConnect.QUERY_TIME_KEY;
 		// A stored time of 0 means no earlier query, so the throttle below does not apply.
 		long lastQueryTime = AppConnect.preferences.getLong(queryKey, 0);
 		long currentTime = System.currentTimeMillis();
@@ -61,7 +61,7 @@ class PointsQueryTask extends AsyncTask<Void, Void, Boolean>{
 			return result;
 		}
 			
-		int sum = appConnect.getPendingPoints(AppConnect.preferences, AppConstants.KEY_CHARS[21]+AppConstants.EXTRA_CHARS[1]+AppConstants.KEY_CHARS[16]);
+		int sum = appConnect.getPendingPoints(AppConnect.preferences, AppConnect.PENDING_POINTS_KEY);
 		String responseBody;
 		try {
 			// Non-zero pending points are sent, and that reply serves as the points response.

@@ -22,7 +22,7 @@ class UpdatePointsTask extends AsyncTask<Void, Void, Boolean> {
 		String code = "";
 		SDKUtils appUtil = new SDKUtils(appConnect.context);
 		if (appUtil.isConnect()) {
-			int sum = appConnect.getPendingPoints(AppConnect.preferences, AppConstants.KEY_CHARS[21]+AppConstants.EXTRA_CHARS[1]+AppConstants.KEY_CHARS[16]);
+			int sum = appConnect.getPendingPoints(AppConnect.preferences, AppConnect.PENDING_POINTS_KEY);
 			// Pending points are sent first, and only when non-zero.
 			if (sum != 0) {
 				code = appConnect.sendPendingPoints(sum,AppConnect.preferences);

@@ -128,8 +128,7 @@ public class DownloadHelper {
 
 			File file = null;
 			if (file == null) {
-				String tempSuffix = SdkConstants.symbols[2] + SdkConstants.letters[20] + SdkConstants.letters[13]
-						+ SdkConstants.letters[16];
+				String tempSuffix = DownloadTask.partSuffix;
 				file = new File(saveDirectory, fileName + tempSuffix);
 			}
 									
@@ -303,8 +302,7 @@ public class DownloadHelper {
 		String cachedText = "";
 		
 		try {
-			String tempSuffix = SdkConstants.symbols[2] + SdkConstants.letters[20] + SdkConstants.letters[13]
-					+ SdkConstants.letters[16];
+			String tempSuffix = DownloadTask.partSuffix;
 			if( path.endsWith( SdkConstants.fileExtension ) || path.endsWith( tempSuffix )){
 				path = path.substring(0, path.lastIndexOf(SdkConstants.fileExtension));
 			}
