@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melleno.ad.download.DownloadTask;
 import com.melleno.crypto.SdkTestBase;
 
 import org.junit.Test;

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melleno.ad.download.DownloadTask;
 
 import java.io.File;
 

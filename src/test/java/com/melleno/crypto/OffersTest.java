@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.melleno.ad.download.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.melleno.ad.download.DownloadTask;
 
 import java.io.File;
 import java.time.Duration;

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.melleno.ad.download.DownloadTask;
 
 import java.io.File;
 
