@@ -29,14 +29,16 @@ public class MiniAdTest extends SdkTestBase {
 		assertTrue(activity.hasWindowFocus());
 		AdBannerView banner = new AdBannerView(activity, layout);
 		banner.setInterval(1);
-		await(() -> layout.getChildCount() > 0);
+		await(() -> layout.getChildCount() > 0 && AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1) >= 0);
 
-		assertEquals("好玩的游戏", find(layout, TextView.class).getText().toString());
-		assertNotNull(AppConnect.adInfoList.get(0).getAdIcon());
 		int shown = AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1);
+		assertEquals(AppConnect.adInfoList.get(shown).getAdText(), find(layout, TextView.class).getText().toString());
+		assertNotNull(AppConnect.adInfoList.get(shown).getAdIcon());
 		Thread.sleep(5500);
 		await(() -> AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1) != shown);
-		assertEquals("每日新闻", find(layout, TextView.class).getText().toString());
+		int next = AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1);
+		assertEquals((shown + 1) % 3, next);
+		assertEquals(AppConnect.adInfoList.get(next).getAdText(), find(layout, TextView.class).getText().toString());
 		banner.running = false;
 	}
 
