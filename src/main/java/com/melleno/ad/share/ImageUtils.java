@@ -125,14 +125,14 @@ public class ImageUtils {
 			}
 			// The decoded bitmap is recycled only if scaling produced a new one.
 			Bitmap thumbnailBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-			if (thumbnailBitmap != null) {
+			if (thumbnailBitmap != null && thumbnailBitmap != bitmap) {
 				bitmap.recycle();
 				bitmap = thumbnailBitmap;
 			}
 			if (crop) {
 				// Takes a centred window. Example: from 200x150, x = (200-150)>>1 = 25 and y = 0.
 				Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) >> 1, (bitmap.getHeight() - height) >> 1, width, height);
-				if (croppedBitmap != null) {
+				if (croppedBitmap != null && croppedBitmap != bitmap) {
 					bitmap.recycle();
 					bitmap = croppedBitmap;
 				}
@@ -203,13 +203,13 @@ public class ImageUtils {
 				return null;
 			}
 			Bitmap thumbnailBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-			if (thumbnailBitmap != null) {
+			if (thumbnailBitmap != null && thumbnailBitmap != bitmap) {
 				bitmap.recycle();
 				bitmap = thumbnailBitmap;
 			}
 			if (crop) {
 				Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) >> 1, (bitmap.getHeight() - height) >> 1, width, height);
-				if (croppedBitmap != null) {
+				if (croppedBitmap != null && croppedBitmap != bitmap) {
 					bitmap.recycle();
 					bitmap = croppedBitmap;
 				}

@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.melleno.crypto.SdkTestBase;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +62,23 @@ public class ShareTest extends SdkTestBase {
 		share("missing.png");
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		assertEquals("分享配置失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The framework's own bitmaps (native graphics) give back the same bitmap at the same size. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anImageOfTheThumbnailsExactSizeIsSentAsImageAndAsFile() throws Exception {
+		File images = new File(serve(), "images");
+		images.mkdir();
+		try (FileOutputStream out = new FileOutputStream(new File(images, "square.png"))) {
+			Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		for (String way : new String[] { "图片", "文件" }) {
+			share("square.png");
+			button(ShadowDialog.getLatestDialog(), way).performClick();
+			idle();
+			assertNotNull(way, shadowOf(activity).getNextStartedActivity().getByteArrayExtra("_wxobject_thumbdata"));
+		}
 	}
 
 	private static Button button(Dialog dialog, String label) {
