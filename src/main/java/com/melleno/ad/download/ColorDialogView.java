@@ -207,6 +207,7 @@ public class ColorDialogView extends View {
 	 *  开始动画
 	 */
 	public void startAnimation() {
+		stopAnimation();
 		if (timer == null)
 			timer = new Timer(true);
 		if (progressTask == null)
@@ -221,6 +222,8 @@ public class ColorDialogView extends View {
 	public void stopAnimation() {
 		if (timer != null) {
 			timer.cancel();
+			timer = null;
+			progressTask = null;
 		}
 	}
      

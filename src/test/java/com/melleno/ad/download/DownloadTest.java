@@ -86,6 +86,11 @@ public class DownloadTest extends SdkTestBase {
 		ColorDialogView view = find(ring.getWindow().getDecorView(), ColorDialogView.class);
 		await(() -> view.progress >= 100);
 		assertEquals(100, view.progress);
+		view.startAnimation();
+		view.startAnimation();
+		assertEquals(0, view.progress);
+		await(() -> view.progress >= 100);
+		assertEquals(100, view.progress);
 		Intent install = awaitInstall();
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals(1, stub.log.size());
