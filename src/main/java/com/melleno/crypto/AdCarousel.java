@@ -286,7 +286,13 @@ public class AdCarousel {
 
 							if (AppConnect.CLOSE_DELAY_TAG.equals(xmlPullParser
 									.getName())) {
-								current.setCloseDelay(Integer.parseInt(xmlPullParser.nextText()));
+								int t = 0;
+								try {
+									t = Integer.parseInt(xmlPullParser.nextText());
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								}
+								current.setCloseDelay(t);
 							}
 
 							if (AppConnect.ALPHA_TAG.equals(xmlPullParser

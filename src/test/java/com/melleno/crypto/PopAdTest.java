@@ -21,6 +21,7 @@ import android.widget.ViewFlipper;
 
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +122,18 @@ public class PopAdTest extends SdkTestBase {
 		tapDownload(flipper.getChildAt(1));
 		WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:18642/click?ad=3&channel=demo&udid="));
+	}
+
+	@Test
+	public void anAdWithAnEmptyCloseDelayIsShownAndTheAdAfterItKept() throws Exception {
+		File images = new File(serve("ads.tsv", "1\tgame1\t好玩的游戏\tad1.png\tdownload\t\t3000\n"
+				+ "2\tnews2\t每日新闻\tad2.png\tbrowser\t2\t3000\n"), "images");
+		images.mkdir();
+		for (String image : new String[] { "ad1.png", "ad2.png" }) {
+			Files.copy(new File("stubs/data/images", image).toPath(), new File(images, image).toPath());
+		}
+		assertTrue(showPopAd().isShowing());
+		assertEquals(2, AdCarousel.adList.size());
 	}
 
 	@Test
