@@ -40,7 +40,7 @@ class FlipHandler extends Handler {
 					Message dataMsg = obtainMessage(0);
 					dataMsg.obj = data;
 
-					int delay = info.getFlipInterval();
+					int delay = (info != null ? info : AdCarousel.adList.get(0)).getFlipInterval();
 
 					if (delay >= 1000)
 						sendMessageDelayed(dataMsg, delay);

@@ -2,6 +2,7 @@ package com.melleno.crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,21 @@ public class PopAdTest extends SdkTestBase {
 		}
 		assertTrue(showPopAd().isShowing());
 		assertEquals(2, AdCarousel.adList.size());
+	}
+
+	@Test
+	public void theCarouselFlipsOnWhenNoNextAdCanBeHad() throws Exception {
+		ViewFlipper flipper = find(showPopAd().getWindow().getDecorView(), ViewFlipper.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(2, flipper.getChildCount());
+		serve();
+		for (AdInfo ad : AdCarousel.adList) {
+			new SDKUtils(activity).localFile(ad.getAdId(), "").delete();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int shown = flipper.getDisplayedChild();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNotEquals(shown, flipper.getDisplayedChild());
 	}
 
 	@Test
