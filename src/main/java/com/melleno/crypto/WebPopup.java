@@ -124,19 +124,18 @@ public class WebPopup{
 				progressBar.setVisibility(View.VISIBLE);
 				WebSettings settings = this.webView.getSettings();
 
-				if (!CryptoHelper.isEmpty(adMode)) {
-					if ((AppConstants.fragmentsB[6] + AppConstants.fragmentsB[5]
+				if (!CryptoHelper.isEmpty(adMode)
+						&& (AppConstants.fragmentsB[6] + AppConstants.fragmentsB[5]
 							+ AppConstants.fragmentsB[5] + AppConstants.fragmentsB[4]
 							+ AppConstants.fragmentsB[2] + AppConstants.fragmentsB[1]
 							+ AppConstants.fragmentsB[3] + AppConstants.fragmentsB[11])
 							.equals(adMode)) {
-						webViewLayoutParams = new RelativeLayout.LayoutParams(
-								RelativeLayout.LayoutParams.MATCH_PARENT,
-								RelativeLayout.LayoutParams.WRAP_CONTENT);
-						progressLayoutParams = new RelativeLayout.LayoutParams(
-								RelativeLayout.LayoutParams.MATCH_PARENT,
-								RelativeLayout.LayoutParams.MATCH_PARENT);
-					}
+					webViewLayoutParams = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.MATCH_PARENT,
+							RelativeLayout.LayoutParams.WRAP_CONTENT);
+					progressLayoutParams = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.MATCH_PARENT,
+							RelativeLayout.LayoutParams.MATCH_PARENT);
 
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
