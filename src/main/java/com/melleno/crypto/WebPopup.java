@@ -390,7 +390,8 @@ public class WebPopup{
 		runnables = config.getRunnables();
 		listeners = config.getListeners();
 		listenerId = config.getListenerId();
-		url = url.replaceAll(" ", "%20");
+		if (url != null)
+			url = url.replaceAll(" ", "%20");
 		config.setUrl(url);
 
 	}
