@@ -160,17 +160,13 @@ public class WeChatShareSender {
 		String filePath = "";
 		String cacheFileDirFilePath = EXTRA_CHARS[3]+SECONDARY_CHARS[20]+SECONDARY_CHARS[5]+SECONDARY_CHARS[13]+SECONDARY_CHARS[16]+EXTRA_CHARS[2]+SECONDARY_CHARS[10]+SECONDARY_CHARS[16]+SECONDARY_CHARS[7];
 		filePath = Environment.getExternalStorageDirectory() + cacheFileDirFilePath;
-		try {
-			OutputStream fos = new FileOutputStream(filePath);  
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
+		try (OutputStream fos = new FileOutputStream(filePath);
+				BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 			//保存图片到文件，quality为50，表示压缩一半
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-			// The buffered stream is flushed and closed first so its bytes reach fos before fos is
-			// closed.
+			// Both streams are closed even when writing fails; the buffered one is closed first so
+			// its bytes reach fos before fos is closed.
 			bos.flush();
-			bos.close();
-			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
