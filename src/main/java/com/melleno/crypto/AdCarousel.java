@@ -354,6 +354,7 @@ public class AdCarousel {
 			cacheFirstImage(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return list;
 		}
 		cachedAds = list;
 		long ct = System.currentTimeMillis();
