@@ -266,7 +266,8 @@ public class DownloadHelper {
 		String filename = "";
 		
 		try {
-			filename = url.substring(url.lastIndexOf("/") + 1, url.indexOf(SdkConstants.fileExtension) + 4);
+			int end = url.indexOf(SdkConstants.fileExtension);
+			filename = url.substring(url.lastIndexOf("/") + 1, end < 0 ? url.length() : end + 4);
 		} catch (Exception e) {
 		}
 		
