@@ -225,13 +225,12 @@ public class ImageUtils {
 	 */
 	protected static boolean isAppInstalled(Context context, String targetAppPackageName) {
 		try {
-			// Uses a substring match, so any installed package whose name contains the target
-			// counts. An empty target matches any package. An exception returns false.
+			// Only a package of exactly the target's name counts. An exception returns false.
 			List<PackageInfo> packageList = context.getPackageManager().getInstalledPackages(0);
 			
 			int nSize = packageList.size();
 			for(int i =0; i< nSize; i++) {
-				if (packageList.get(i).packageName.contains(targetAppPackageName)) {
+				if (packageList.get(i).packageName.equals(targetAppPackageName)) {
 				    return true;
 				}
 			}
