@@ -354,6 +354,7 @@ public class AdCarousel {
 			cacheFirstImage(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			cachedAds = list;
 			return list;
 		}
 		cachedAds = list;
