@@ -965,7 +965,7 @@ public class AdCarousel {
 						AdConfig cfg = new AdConfig();
 						cfg.setUrl(clickUrl);
 						cfg.setPackageName(packageName);
-						cfg.setDialogStyle(AppConnect.DIALOG_STYLE);
+						cfg.setAdType(AppConnect.WEB_POPUP_TYPE);
 						cfg.setAdName(adName);
 						if (uiHandler != null) {
 							uiHandler.post(new ShowDialogTask(this, cfg));

@@ -163,7 +163,7 @@ public class AdConfig {
 		return adType;
 	}
 
-	protected void setDialogStyle(String adType) {
+	protected void setAdType(String adType) {
 		this.adType = adType;
 	}
 

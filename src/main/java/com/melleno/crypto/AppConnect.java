@@ -56,13 +56,11 @@ public class AppConnect {
 	static final String VERSION_TAG = "Version";
 
 	/* adType of the web pop-up */
-	static final String P = "web";
-	static final String DIALOG_STYLE = P;
-	/* query names: channel, time */
-	static final String O = AppConstants.CHANNEL_KEY;
-	static final String Q = "time";
-	/* transparent web view */
-	static final boolean W = false;
+	static final String WEB_POPUP_TYPE = "web";
+	/* query name of the time */
+	static final String TIME_PARAM = "time";
+	/* whether the web pop-up's web view is transparent */
+	static final boolean TRANSPARENT_WEB_VIEW = false;
 
 	/* the service's paths and parameters */
 	static final String POP_ADS_PATH = "/popads";
@@ -139,7 +137,7 @@ public class AppConnect {
 		deviceId = deviceId == null ? "" : deviceId;
 		sessionId = String.valueOf(System.currentTimeMillis());
 		requestParams = "?" + APP_ID_PARAM + "=" + appId + "&" + AppConstants.DEVICE_KEY + "=" + deviceId
-				+ "&" + O + "=" + channel;
+				+ "&" + AppConstants.CHANNEL_KEY + "=" + channel;
 		carousel.init(context, appURLConnection, preferences, appId, "", channel, deviceId,
 				getSessionParams(context));
 	}
@@ -162,12 +160,12 @@ public class AppConnect {
 	}
 
 	/** The query string of the web pop-up: app, device and channel. */
-	String a(Context context) {
+	String getQueryString(Context context) {
 		return "&" + requestParams.substring(1);
 	}
 
 	/** Runs the callback when the download the web pop-up started is done. */
-	void a(AsyncCallback callback) {
+	void setDownloadDoneCallback(AsyncCallback callback) {
 		DownloadTask.doneCallback = callback;
 	}
 
@@ -283,7 +281,7 @@ public class AppConnect {
 	public void showOffers(Context context, AppListener listener) {
 		AdConfig config = new AdConfig();
 		config.setUrl(ConfigStrings.getHostUrlB() + OFFERS_PATH);
-		config.setDialogStyle(P);
+		config.setAdType(WEB_POPUP_TYPE);
 		HashMap<Integer, AppListener> listeners = new HashMap<Integer, AppListener>();
 		listeners.put(0, listener);
 		config.setListeners(listeners);
@@ -412,7 +410,7 @@ public class AppConnect {
 		if (ad == null) {
 			return;
 		}
-		appURLConnection.send(ad.getClickUrl(), a(context));
+		appURLConnection.send(ad.getClickUrl(), getQueryString(context));
 		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(ad.getAdName()).setMessage(ad.getAdText())
 				.setPositiveButton(strings.get(LangKeys.CONFIRM_TEXT), new AdDownloadClickListener(this, ad))
 				.setNegativeButton(android.R.string.cancel, new CancelClickListener(this)).create();

@@ -33,7 +33,7 @@ class DownloadHandler implements DownloadListener {
 		 if (dialog != null) {
 			 /* reload the popup page once the callback runs */
 			 try {
-				 AppConnect.getInstance(context).a(new DownloadCallback(this));
+				 AppConnect.getInstance(context).setDownloadDoneCallback(new DownloadCallback(this));
 			 } catch (Exception e) {
 				 e.printStackTrace();
 			 }

@@ -114,7 +114,7 @@ public class WebPopup{
 			readParams(context, config);
 
 			/* web popup */
-			if (!CryptoHelper.isEmpty(adType) && adType.equals(AppConnect.P)) {
+			if (!CryptoHelper.isEmpty(adType) && adType.equals(AppConnect.WEB_POPUP_TYPE)) {
 				RelativeLayout.LayoutParams webViewLayoutParams = null;
 				RelativeLayout.LayoutParams progressLayoutParams = null;
 
@@ -177,7 +177,7 @@ public class WebPopup{
 					rootLayout.addView(scaleLayout);
 				}
 
-				if (AppConnect.W)
+				if (AppConnect.TRANSPARENT_WEB_VIEW)
 					this.webView.setBackgroundColor(Color.TRANSPARENT);
 				// 设置浏览器webview 可以接受url
 				this.webView.setWebViewClient(new PopupWebClient(this, context, dialog));
@@ -335,7 +335,7 @@ public class WebPopup{
 
 		/* dynamic query string */
 		if (CryptoHelper.isEmpty(queryString))
-			queryString = AppConnect.getInstance(context).a(context);
+			queryString = AppConnect.getInstance(context).getQueryString(context);
 
 		if (!CryptoHelper.isEmpty(subId)) {
 			String subIdName = AppConstants.fragmentsB[16]
@@ -353,10 +353,10 @@ public class WebPopup{
 		}
 
 		if (!CryptoHelper.isEmpty(channel)) {
-			queryString += "&" + AppConnect.O + "=" + channel;
+			queryString += "&" + AppConstants.CHANNEL_KEY + "=" + channel;
 		}
 
-		queryString += "&" + AppConnect.Q + "=" + System.currentTimeMillis();
+		queryString += "&" + AppConnect.TIME_PARAM + "=" + System.currentTimeMillis();
 
 		if ((AppConstants.fragmentsB[6] + AppConstants.fragmentsB[5]
 				+ AppConstants.fragmentsB[5] + AppConstants.fragmentsB[4]
