@@ -53,7 +53,7 @@ public class AdBannerView {
 	private SharedPreferences pref = null;
 	private Editor editor = null;
 	private AdInfo adInfo = null;
-	private String key = StringCodec.getFixedKeyV();
+	private String key = StringCodec.getMiniAdIndexKey();
 	// 显示广告的线程
 	final Runnable showAdRunnable = new RefreshRunnable(this);
 

@@ -215,7 +215,7 @@ public class AppConnect {
 
 	/** Sends the points awarded offline; once the service has answered they are no longer pending. */
 	String sendPendingPoints(int sum, SharedPreferences prefs) {
-		String body = appURLConnection.request(ConfigStrings.getHostUrlB() + ConfigStrings.getFixedKeyI(),
+		String body = appURLConnection.request(ConfigStrings.getHostUrl() + ConfigStrings.getPointsUpdatePath(),
 				requestParams + "&" + AWARD_PARAM + "=" + sum);
 		if (!CryptoHelper.isEmpty(body)) {
 			prefs.edit().remove(PENDING_POINTS_KEY).commit();
@@ -280,7 +280,7 @@ public class AppConnect {
 
 	public void showOffers(Context context, AppListener listener) {
 		AdConfig config = new AdConfig();
-		config.setUrl(ConfigStrings.getHostUrlB() + OFFERS_PATH);
+		config.setUrl(ConfigStrings.getHostUrl() + OFFERS_PATH);
 		config.setAdType(WEB_POPUP_TYPE);
 		HashMap<Integer, AppListener> listeners = new HashMap<Integer, AppListener>();
 		listeners.put(0, listener);
@@ -308,7 +308,7 @@ public class AppConnect {
 
 	public void showBanner(Context context, LinearLayout layout, AppListener listener) {
 		bannerListener = listener;
-		new BannerLoadTask(this, context, ConfigStrings.getHostUrlB() + BANNER_PATH, layout, listener).execute();
+		new BannerLoadTask(this, context, ConfigStrings.getHostUrl() + BANNER_PATH, layout, listener).execute();
 	}
 
 	/** The next ad to show, moving on the stored index. */

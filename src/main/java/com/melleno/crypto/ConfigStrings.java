@@ -12,36 +12,32 @@ class ConfigStrings {
 		return StringCodec.decrypt(text);
 	}
 
-	static String getHostUrlB() {
-		return hostUrl;
-	}
-
-	static String getHostUrlC() {
+	static String getHostUrl() {
 		return hostUrl;
 	}
 
 	/** Points query. */
-	static String getFixedKeyG() {
+	static String getPointsPath() {
 		return "/points";
 	}
 
 	/** Update check. */
-	static String getFixedKeyF() {
+	static String getUpdatePath() {
 		return "/update";
 	}
 
 	/** Points award and spend. */
-	static String getFixedKeyI() {
+	static String getPointsUpdatePath() {
 		return "/points/update";
 	}
 
 	/** Update APK download. */
-	static String getFixedKeyJ() {
+	static String getUpdateApkPath() {
 		return "/update/apk";
 	}
 
 	/** Mini ad list. */
-	static String getFixedKeyT() {
+	static String getAdListPath() {
 		return "/adlist";
 	}
 }

@@ -14,7 +14,7 @@ public class StringCodec {
 	}
 
 	/** Preferences key of the mini ad index. */
-	static String getFixedKeyV() {
+	static String getMiniAdIndexKey() {
 		return "mini_ad_index";
 	}
 }

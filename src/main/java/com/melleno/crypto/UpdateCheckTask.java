@@ -27,7 +27,7 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
 			String url = AppConnect.requestParams;
 			// The request is made only when no cached response exists.
 			if (CryptoHelper.isEmpty(AppConnect.updateResponse)) {
-				AppConnect.updateResponse = AppConnect.appURLConnection.request(ConfigStrings.getHostUrlB() + ConfigStrings.getFixedKeyF(), url);
+				AppConnect.updateResponse = AppConnect.appURLConnection.request(ConfigStrings.getHostUrl() + ConfigStrings.getUpdatePath(), url);
 			}
 
 			if (!CryptoHelper.isEmpty(AppConnect.updateResponse)) {
@@ -53,7 +53,7 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
 			if (!CryptoHelper.isEmpty(appConnect.latestVersion)) { // 有版本信息
 				// Versions are compared as numbers, part by part: "1.10" is newer than "1.9".
 				if (compareVersions(appConnect.latestVersion, AppConnect.currentVersion) > 0) { // 服务器版本较新
-					appConnect.startUpdate(ConfigStrings.getHostUrlB() + ConfigStrings.getFixedKeyJ() + AppConnect.requestParams);
+					appConnect.startUpdate(ConfigStrings.getHostUrl() + ConfigStrings.getUpdateApkPath() + AppConnect.requestParams);
 				} else {
 					// Server version is not newer: the user is told the app is up to date.
 					new AlertDialog.Builder(context)

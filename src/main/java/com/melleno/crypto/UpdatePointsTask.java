@@ -27,7 +27,7 @@ class UpdatePointsTask extends AsyncTask<Void, Void, Boolean> {
 			if (sum != 0) {
 				code = appConnect.sendPendingPoints(sum,AppConnect.preferences);
 			}
-			String url = ConfigStrings.getHostUrlB() + ConfigStrings.getFixedKeyI();
+			String url = ConfigStrings.getHostUrl() + ConfigStrings.getPointsUpdatePath();
 			
 			// The points parameter is appended to the shared request parameters.
 			String data = AppConnect.requestParams + "&" + appConnect.pointsParamName + "=" + appConnect.pointsValue;

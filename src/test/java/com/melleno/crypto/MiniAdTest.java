@@ -29,14 +29,14 @@ public class MiniAdTest extends SdkTestBase {
 		assertTrue(activity.hasWindowFocus());
 		AdBannerView banner = new AdBannerView(activity, layout);
 		banner.setInterval(1);
-		await(() -> layout.getChildCount() > 0 && AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1) >= 0);
+		await(() -> layout.getChildCount() > 0 && AppConnect.preferences.getInt(StringCodec.getMiniAdIndexKey(), -1) >= 0);
 
-		int shown = AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1);
+		int shown = AppConnect.preferences.getInt(StringCodec.getMiniAdIndexKey(), -1);
 		assertEquals(AppConnect.adInfoList.get(shown).getAdText(), find(layout, TextView.class).getText().toString());
 		assertNotNull(AppConnect.adInfoList.get(shown).getAdIcon());
 		Thread.sleep(5500);
-		await(() -> AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1) != shown);
-		int next = AppConnect.preferences.getInt(StringCodec.getFixedKeyV(), -1);
+		await(() -> AppConnect.preferences.getInt(StringCodec.getMiniAdIndexKey(), -1) != shown);
+		int next = AppConnect.preferences.getInt(StringCodec.getMiniAdIndexKey(), -1);
 		assertEquals((shown + 1) % 3, next);
 		assertEquals(AppConnect.adInfoList.get(next).getAdText(), find(layout, TextView.class).getText().toString());
 		banner.running = false;
