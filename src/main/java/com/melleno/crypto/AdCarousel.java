@@ -50,17 +50,17 @@ public class AdCarousel {
 
 	private static float aspectRatio = 1;
 
-	NetworkRequest config;
+	NetworkRequest networkRequest;
 	Context context;
 
 	protected AdCarousel() {
 	}
 
-	protected void init(Context context, NetworkRequest config,
+	protected void init(Context context, NetworkRequest networkRequest,
 						SharedPreferences prefs, String appid, String appsec, String channelId, String deviceId,
 						String sessionParams) {
 		this.context = context;
-		this.config = config;
+		this.networkRequest = networkRequest;
 		this.prefs = prefs;
 		this.appId = appid;
 		this.appSecret = appsec;

@@ -25,7 +25,7 @@ class AdLoadTask extends AsyncTask<Void, Void, List<AdInfo>> {
 	@Override
 	protected List<AdInfo> doInBackground(Void... params) {
 		try {
-			String body = owner.config.request(ConfigStrings.getHostUrl() + AppConnect.POP_ADS_PATH,
+			String body = owner.networkRequest.request(ConfigStrings.getHostUrl() + AppConnect.POP_ADS_PATH,
 					AppConnect.requestParams);
 			return owner.parseAds(new ByteArrayInputStream(body.getBytes("UTF-8")));
 		} catch (Exception e) {

@@ -91,7 +91,7 @@ public class AppConnect {
 	static List<AdInfo> adInfoList;
 	static boolean needInitAdInfo = true;
 	static PointsListener pointsListener;
-	static NetworkRequest appURLConnection = new NetworkRequest();
+	static NetworkRequest networkRequest = new NetworkRequest();
 	static String requestParams = "";
 	static Map<String, String> strings;
 	static String updateResponse = "";
@@ -138,7 +138,7 @@ public class AppConnect {
 		sessionId = String.valueOf(System.currentTimeMillis());
 		requestParams = "?" + APP_ID_PARAM + "=" + appId + "&" + AppConstants.DEVICE_KEY + "=" + deviceId
 				+ "&" + AppConstants.CHANNEL_KEY + "=" + channel;
-		carousel.init(context, appURLConnection, preferences, appId, "", channel, deviceId,
+		carousel.init(context, networkRequest, preferences, appId, "", channel, deviceId,
 				getSessionParams(context));
 	}
 
@@ -215,7 +215,7 @@ public class AppConnect {
 
 	/** Sends the points awarded offline; once the service has answered they are no longer pending. */
 	String sendPendingPoints(int sum, SharedPreferences prefs) {
-		String body = appURLConnection.request(ConfigStrings.getHostUrl() + ConfigStrings.getPointsUpdatePath(),
+		String body = networkRequest.request(ConfigStrings.getHostUrl() + ConfigStrings.getPointsUpdatePath(),
 				requestParams + "&" + AWARD_PARAM + "=" + sum);
 		if (!CryptoHelper.isEmpty(body)) {
 			prefs.edit().remove(PENDING_POINTS_KEY).commit();
@@ -328,7 +328,7 @@ public class AppConnect {
 	Bitmap loadBitmap(Context context, String url, String fileName, String dirName) {
 		try {
 			File file = new SDKUtils(context).localFile(fileName, dirName);
-			if (file.length() == 0 && !appURLConnection.save(url, file)) {
+			if (file.length() == 0 && !networkRequest.save(url, file)) {
 				return null;
 			}
 			return BitmapFactory.decodeFile(file.getPath());
@@ -410,7 +410,7 @@ public class AppConnect {
 		if (ad == null) {
 			return;
 		}
-		appURLConnection.send(ad.getClickUrl(), getQueryString(context));
+		networkRequest.send(ad.getClickUrl(), getQueryString(context));
 		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(ad.getAdName()).setMessage(ad.getAdText())
 				.setPositiveButton(strings.get(LangKeys.CONFIRM_TEXT), new AdDownloadClickListener(this, ad))
 				.setNegativeButton(android.R.string.cancel, new CancelClickListener(this)).create();

@@ -29,7 +29,7 @@ class BannerLoadTask extends AsyncTask<String, Void, String> {
 	}
 	@Override
 	protected String doInBackground(String... params) {
-		result = AppConnect.appURLConnection.request(url,AppConnect.requestParams);
+		result = AppConnect.networkRequest.request(url,AppConnect.requestParams);
 		return result;
 	}
 

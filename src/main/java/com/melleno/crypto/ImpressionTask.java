@@ -12,7 +12,7 @@ class ImpressionTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.config.send(ConfigStrings.getHostUrl() + AppConnect.IMPRESSION_PATH,
+		owner.networkRequest.send(ConfigStrings.getHostUrl() + AppConnect.IMPRESSION_PATH,
 				AppConnect.requestParams + "&" + AppConnect.AD_ID_PARAM + "=" + info.getAdId());
 	}
 }

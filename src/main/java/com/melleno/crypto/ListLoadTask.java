@@ -28,7 +28,7 @@ class ListLoadTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		boolean result = false;
 		// The request runs before the try block, so its exceptions are not caught here.
-		responseBody = AppConnect.appURLConnection.request(ConfigStrings.getHostUrl()+ConfigStrings.getAdListPath(), AppConnect.requestParams);
+		responseBody = AppConnect.networkRequest.request(ConfigStrings.getHostUrl()+ConfigStrings.getAdListPath(), AppConnect.requestParams);
 		
 		try {
 			if (!CryptoHelper.isEmpty(responseBody)) {

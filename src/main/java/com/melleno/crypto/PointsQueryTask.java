@@ -68,11 +68,11 @@ class PointsQueryTask extends AsyncTask<Void, Void, Boolean>{
 			if (sum != 0) {
 				responseBody = appConnect.sendPendingPoints(sum , AppConnect.preferences);
 			} else {
-				responseBody = AppConnect.appURLConnection.request(ConfigStrings.getHostUrl() + ConfigStrings.getPointsPath(), AppConnect.requestParams);
+				responseBody = AppConnect.networkRequest.request(ConfigStrings.getHostUrl() + ConfigStrings.getPointsPath(), AppConnect.requestParams);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			responseBody = AppConnect.appURLConnection.request(ConfigStrings.getHostUrl() + ConfigStrings.getPointsPath(), AppConnect.requestParams);
+			responseBody = AppConnect.networkRequest.request(ConfigStrings.getHostUrl() + ConfigStrings.getPointsPath(), AppConnect.requestParams);
 		}
 		
 		if (!CryptoHelper.isEmpty(responseBody)) {

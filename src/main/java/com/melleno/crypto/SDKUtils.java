@@ -94,7 +94,7 @@ public class SDKUtils {
 	/** Reports the click, then opens the ad's address in the browser. */
 	void openUrlByBrowser(String browserUrl, String clickUrl) {
 		if (!CryptoHelper.isEmpty(clickUrl)) {
-			AppConnect.appURLConnection.send(clickUrl, "");
+			AppConnect.networkRequest.send(clickUrl, "");
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(browserUrl));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

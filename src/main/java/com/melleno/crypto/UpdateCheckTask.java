@@ -27,7 +27,7 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
 			String url = AppConnect.requestParams;
 			// The request is made only when no cached response exists.
 			if (CryptoHelper.isEmpty(AppConnect.updateResponse)) {
-				AppConnect.updateResponse = AppConnect.appURLConnection.request(ConfigStrings.getHostUrl() + ConfigStrings.getUpdatePath(), url);
+				AppConnect.updateResponse = AppConnect.networkRequest.request(ConfigStrings.getHostUrl() + ConfigStrings.getUpdatePath(), url);
 			}
 
 			if (!CryptoHelper.isEmpty(AppConnect.updateResponse)) {

@@ -31,7 +31,7 @@ class UpdatePointsTask extends AsyncTask<Void, Void, Boolean> {
 			
 			// The points parameter is appended to the shared request parameters.
 			String data = AppConnect.requestParams + "&" + appConnect.pointsParamName + "=" + appConnect.pointsValue;
-			String responseBody = AppConnect.appURLConnection.request(url, data);
+			String responseBody = AppConnect.networkRequest.request(url, data);
 			
 			if (!CryptoHelper.isEmpty(responseBody)) {
 				result = appConnect.parsePoints(responseBody);
