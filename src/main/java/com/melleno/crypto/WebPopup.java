@@ -119,7 +119,7 @@ public class WebPopup{
 				RelativeLayout.LayoutParams progressLayoutParams = null;
 
 				RelativeLayout popLayout = new RelativeLayout(context);
-				progressBar = new LoadingBar(context, null, 16843399);
+				progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleInverse);
 				progressBar.setEnabled(true);
 				progressBar.setVisibility(View.VISIBLE);
 				WebSettings settings = this.webView.getSettings();

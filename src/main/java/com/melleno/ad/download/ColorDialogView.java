@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.melleno.R;
+
 import java.util.Timer;
 
 public class ColorDialogView extends View {
@@ -88,19 +90,19 @@ public class ColorDialogView extends View {
         super(context, attrs, defStyle);
         paint = new Paint();
          
-        TypedArray ta=context.obtainStyledAttributes(attrs, com.res.Styleable.progressRing);
+        TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.progressRing);
          
         /**
          * 以下设置默认值
          */
-        backgroundColor=ta.getColor(0, Color.RED);
-        progressColor=ta.getColor(1, Color.GREEN);
-        textColor=ta.getColor(3, Color.GREEN);
-        textSize=ta.getDimension(4, 15);
-        strokeWidth=ta.getDimension(2, 5);
-        maxProgress=ta.getInteger(5, 100);
-        showText=ta.getBoolean(6, true);
-        drawStyle=ta.getInt(7, 0);
+        backgroundColor=ta.getColor(R.styleable.progressRing_ringBackgroundColor, Color.RED);
+        progressColor=ta.getColor(R.styleable.progressRing_ringProgressColor, Color.GREEN);
+        textColor=ta.getColor(R.styleable.progressRing_ringTextColor, Color.GREEN);
+        textSize=ta.getDimension(R.styleable.progressRing_ringTextSize, 15);
+        strokeWidth=ta.getDimension(R.styleable.progressRing_ringStrokeWidth, 5);
+        maxProgress=ta.getInteger(R.styleable.progressRing_ringMax, 100);
+        showText=ta.getBoolean(R.styleable.progressRing_ringShowText, true);
+        drawStyle=ta.getInt(R.styleable.progressRing_ringStyle, 0);
          
         ta.recycle();
     }
