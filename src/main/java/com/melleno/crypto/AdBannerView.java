@@ -242,7 +242,7 @@ public class AdBannerView {
 			}
 			imageView.setImageBitmap(adImage);
 		} else {
-			imageView.setImageResource(17301516);
+			imageView.setImageResource(android.R.drawable.btn_star_big_on);
 		}
 
 		// 创建广告的文本

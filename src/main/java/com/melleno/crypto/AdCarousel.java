@@ -506,7 +506,7 @@ public class AdCarousel {
 			adClose.setLayoutParams(close);
 			Bitmap closeImage = config.getCloseBitmap();
 			if (closeImage == null) {
-				adClose.setImageResource(17301594);
+				adClose.setImageResource(android.R.drawable.ic_notification_clear_all);
 			} else {
 				adClose.setImageBitmap(closeImage);
 			}

@@ -124,8 +124,6 @@ public class DownloadHelper {
 			}
 			
 			saveDirectory = Environment.getExternalStorageDirectory().toString() + StringCodec.decode("");
-			int resId = 17301618;
-
 			File file = null;
 			if (file == null) {
 				String tempSuffix = DownloadTask.partSuffix;

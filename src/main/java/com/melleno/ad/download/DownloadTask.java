@@ -150,7 +150,7 @@ public class DownloadTask extends Thread {
 
 	private void showProgress(NotificationManager nm, int percent) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("download", "download",
 					NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, "download");
