@@ -517,7 +517,7 @@ public class AdCarousel {
 
 			adClose.setVisibility(View.INVISIBLE);
 			if (uiHandler != null) {
-				uiHandler.postDelayed(new HideViewTask(this, adClose),
+				uiHandler.postDelayed(new ShowViewTask(this, adClose),
 						config.getCloseDelay() * 1000);
 			}
 			linearClose.addView(adClose);
@@ -860,7 +860,7 @@ public class AdCarousel {
 					imageLayout, toNextScale, outNextScale,context, dialog, width,
 					height, toPreScale, outPreScale));
 
-			imView.setOnClickListener(new AdClickListener2(this, adJi, adId,
+			imView.setOnClickListener(new AdImageClickListener(this, adJi, adId,
 					dialog, dl, imageLayout, context));
 
 			imageLayout.setOnClickListener(new CloseClickListener(this,

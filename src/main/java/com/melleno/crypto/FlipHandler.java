@@ -27,13 +27,13 @@ class FlipHandler extends Handler {
 
 					Context context = (Context) data[0];
 					Dialog dialog = (Dialog) data[1];
-					int startX = (Integer) data[2];
-					int startY = (Integer) data[3];
+					int width = (Integer) data[2];
+					int height = (Integer) data[3];
 					AdInfo info = owner.pickAd(context, AdCarousel.adList);
 
 					if (owner.flipper.getChildCount() < AdCarousel.adList.size() && info != null) {
 						LinearLayout layout = owner.buildItemLayout(info, context,
-								dialog, startX, startY);
+								dialog, width, height);
 						owner.addFlipperView(info, owner.flipper, layout);
 					}
 

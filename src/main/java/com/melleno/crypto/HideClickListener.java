@@ -7,26 +7,26 @@ import android.widget.LinearLayout;
 
 class HideClickListener implements OnClickListener {
 	final AdCarousel owner;
-	final String url;
+	final String adId;
 	final Dialog dialog;
 
-	final LinearLayout leftPanel;
-	final LinearLayout rightPanel;
+	final LinearLayout cover;
+	final LinearLayout button;
 
 	HideClickListener(AdCarousel theOwner,
-			String theUrl,
-			Dialog d, LinearLayout lp,
-			LinearLayout rp) {
+			String adId,
+			Dialog d, LinearLayout cover,
+			LinearLayout button) {
 		this.owner = theOwner;
-		this.url = theUrl;
+		this.adId = adId;
 		this.dialog = d;
-		this.leftPanel = lp;
-		this.rightPanel = rp;
+		this.cover = cover;
+		this.button = button;
 	}
 
 	public void onClick(View v) {
-		owner.onAdClicked(url, dialog);
-		leftPanel.setVisibility(View.INVISIBLE);
-		rightPanel.setVisibility(View.INVISIBLE);
+		owner.onAdClicked(adId, dialog);
+		cover.setVisibility(View.INVISIBLE);
+		button.setVisibility(View.INVISIBLE);
 	}
 }

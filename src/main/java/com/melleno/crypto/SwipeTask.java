@@ -3,44 +3,44 @@ package com.melleno.crypto;
 import android.widget.LinearLayout;
 
 class SwipeTask implements Runnable {
-	final SwipeTouchListener owner;
+	final SwipeTouchListener listener;
 
-	SwipeTask(SwipeTouchListener theOwner) {
-		this.owner = theOwner;
+	SwipeTask(SwipeTouchListener theListener) {
+		this.listener = theListener;
 	}
 
 	@Override
 	public void run() {
-		if (owner.owner.downX - owner.owner.upX > 100) {
-			owner.owner.flipper.setInAnimation(owner.nextSlideIn);
-			owner.owner.flipper.setOutAnimation(owner.nextSlideOut);
+		if (listener.owner.downX - listener.owner.upX > 100) {
+			listener.owner.flipper.setInAnimation(listener.nextSlideIn);
+			listener.owner.flipper.setOutAnimation(listener.nextSlideOut);
 
-			owner.owner.flipper.showNext();
+			listener.owner.flipper.showNext();
 
-			if (owner.owner.flipper.getChildCount() < AdCarousel.adList.size()) {
-				AdInfo info = owner.owner.pickAd(owner.context, AdCarousel.adList);
+			if (listener.owner.flipper.getChildCount() < AdCarousel.adList.size()) {
+				AdInfo info = listener.owner.pickAd(listener.context, AdCarousel.adList);
 				if (info != null) {
-					LinearLayout layout = owner.owner.buildItemLayout(info,
-							owner.context, owner.dialog, owner.startX,
-							owner.startY);
-					owner.owner.addFlipperView(info, owner.owner.flipper, layout);
+					LinearLayout layout = listener.owner.buildItemLayout(info,
+							listener.context, listener.dialog, listener.width,
+							listener.height);
+					listener.owner.addFlipperView(info, listener.owner.flipper, layout);
 				}
 			}
 			// Swipe left (next)
-		} else if (owner.owner.downX - owner.owner.upX < -100) {
+		} else if (listener.owner.downX - listener.owner.upX < -100) {
 
-			owner.owner.flipper.setInAnimation(owner.prevSlideIn);
-			owner.owner.flipper.setOutAnimation(owner.prevSlideOut);
-			owner.owner.flipper.showPrevious();
+			listener.owner.flipper.setInAnimation(listener.prevSlideIn);
+			listener.owner.flipper.setOutAnimation(listener.prevSlideOut);
+			listener.owner.flipper.showPrevious();
 
-			if (owner.owner.flipper.getChildCount() < AdCarousel.adList.size()) {
-				AdInfo info = owner.owner.pickAd(owner.context, AdCarousel.adList);
+			if (listener.owner.flipper.getChildCount() < AdCarousel.adList.size()) {
+				AdInfo info = listener.owner.pickAd(listener.context, AdCarousel.adList);
 				if (info != null) {
-					LinearLayout layout = owner.owner.buildItemLayout(info,
-							owner.context, owner.dialog, owner.startX,
-							owner.startY);
+					LinearLayout layout = listener.owner.buildItemLayout(info,
+							listener.context, listener.dialog, listener.width,
+							listener.height);
 
-					owner.owner.addFlipperView(info, owner.owner.flipper, layout);
+					listener.owner.addFlipperView(info, listener.owner.flipper, layout);
 				}
 
 			}

@@ -11,44 +11,44 @@ import android.widget.LinearLayout;
 class SwipeTouchListener implements View.OnTouchListener {
 	final AdCarousel owner;
 
-	final LinearLayout leftPanel;
-	final LinearLayout rightPanel;
+	final LinearLayout button;
+	final LinearLayout cover;
 	final TranslateAnimation nextSlideIn;
 	final TranslateAnimation nextSlideOut;
 
 	final Context context;
 	final Dialog dialog;
 
-	final int startX;
-	final int startY;
+	final int width;
+	final int height;
 
 	final TranslateAnimation prevSlideIn;
 	final TranslateAnimation prevSlideOut;
 
 	SwipeTouchListener(AdCarousel theOwner,
-			LinearLayout lp,
-			LinearLayout rp,
-			TranslateAnimation nsi,
-			TranslateAnimation nso,
+			LinearLayout button,
+			LinearLayout cover,
+			TranslateAnimation nextSlideIn,
+			TranslateAnimation nextSlideOut,
 			Context theContext,
 			Dialog d,
-			int sx,
-			int sy,
-			TranslateAnimation psi,
-			TranslateAnimation pso) {
+			int width,
+			int height,
+			TranslateAnimation prevSlideIn,
+			TranslateAnimation prevSlideOut) {
 
 		this.owner = theOwner;
 
-		this.leftPanel = lp;
-		this.rightPanel = rp;
-		this.nextSlideIn = nsi;
-		this.nextSlideOut = nso;
+		this.button = button;
+		this.cover = cover;
+		this.nextSlideIn = nextSlideIn;
+		this.nextSlideOut = nextSlideOut;
 		this.context = theContext;
 		this.dialog = d;
-		this.startX = sx;
-		this.startY = sy;
-		this.prevSlideIn = psi;
-		this.prevSlideOut = pso;
+		this.width = width;
+		this.height = height;
+		this.prevSlideIn = prevSlideIn;
+		this.prevSlideOut = prevSlideOut;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
@@ -69,8 +69,8 @@ class SwipeTouchListener implements View.OnTouchListener {
 
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			leftPanel.setVisibility(View.INVISIBLE);
-			rightPanel.setVisibility(View.INVISIBLE);
+			button.setVisibility(View.INVISIBLE);
+			cover.setVisibility(View.INVISIBLE);
 			break;
 		default:
 			break;

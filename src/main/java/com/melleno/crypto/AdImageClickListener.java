@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /** A tap on the ad's image shows its download button over a dimmed image. */
-class AdClickListener2 implements View.OnClickListener {
+class AdImageClickListener implements View.OnClickListener {
 	final AdCarousel owner;
 	final String adType;
 	final String adId;
@@ -15,7 +15,7 @@ class AdClickListener2 implements View.OnClickListener {
 	final LinearLayout cover;
 	final Context context;
 
-	AdClickListener2(AdCarousel owner, String adType, String adId, Dialog dialog,
+	AdImageClickListener(AdCarousel owner, String adType, String adId, Dialog dialog,
 			LinearLayout button, LinearLayout cover, Context context) {
 		this.owner = owner;
 		this.adType = adType;

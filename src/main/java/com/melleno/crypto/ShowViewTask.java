@@ -3,11 +3,11 @@ package com.melleno.crypto;
 import android.view.View;
 
 /** Shows the close button once the ad's close delay is over. */
-class HideViewTask implements Runnable {
+class ShowViewTask implements Runnable {
 	final AdCarousel owner;
 	final View view;
 
-	HideViewTask(AdCarousel owner, View view) {
+	ShowViewTask(AdCarousel owner, View view) {
 		this.owner = owner;
 		this.view = view;
 	}
