@@ -115,19 +115,16 @@ public class AdCarousel {
 
 			if (list != null && list.size() > 0 && showPop) {
 
-				AdInfo config = pickAd(context, list);
+				AdInfo info = pickAd(context, list);
 
-				if (config == null)
+				if (info == null)
 					return;
 
 				if (dialog != null && dialog.isShowing()) {
 					dialog.cancel();
 				}
 
-				SDKUtils dm = new SDKUtils(context);
-				boolean isNewWork = dm.getWifiTypes();
-
-				if (isNewWork) {
+				if (new SDKUtils(context).isWifi()) {
 					prefs = context.getSharedPreferences(
 							AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
 					int adIndex = prefs.getInt(indexKey, -1);
@@ -170,7 +167,7 @@ public class AdCarousel {
 				} else {
 					dialog = new Dialog(context, dialogTheme);
 				}
-				LinearLayout flayout = buildPopupLayout(config, context, dialog);
+				LinearLayout flayout = buildPopupLayout(info, context, dialog);
 
 				if (flayout == null) {
 					return;
@@ -182,7 +179,7 @@ public class AdCarousel {
 					dialog.show();
 					try {
 						if (uiHandler != null) {
-							uiHandler.post(new ImpressionTask(this, config));
+							uiHandler.post(new ImpressionTask(this, info));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -212,23 +209,23 @@ public class AdCarousel {
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(is, "UTF-8");
 
-			String bitUrl = "";
-			String orderText = "0";
+			String closeImageUrl = "";
+			String flipIntervalText = "0";
 
-			for (int evenType = xmlPullParser.getEventType(); evenType != XmlPullParser.END_DOCUMENT; evenType = xmlPullParser
+			for (int eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlPullParser
 					.next()) {
-				switch (evenType) {
+				switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
 						list = new ArrayList<AdInfo>();
 						break;
 					case XmlPullParser.START_TAG:
 						if (AppConnect.CLOSE_IMAGE_TAG.equals(xmlPullParser.getName())) {
-							bitUrl = xmlPullParser.nextText();
+							closeImageUrl = xmlPullParser.nextText();
 						}
 
 						if (AppConnect.FLIP_INTERVAL_TAG.equals(xmlPullParser
 								.getName())) {
-							orderText = xmlPullParser.nextText();
+							flipIntervalText = xmlPullParser.nextText();
 						}
 
 						if (AppConnect.AD_TAG.equals(xmlPullParser
@@ -318,25 +315,25 @@ public class AdCarousel {
 									&& isInsideDir(adsDirPath, current.getAdId())
 									&& (CryptoHelper.isEmpty(current.getAdName())
 									|| isInsideDir(adsDirPath, current.getAdName()))) {
-								if (!CryptoHelper.isEmpty(orderText)) {
+								if (!CryptoHelper.isEmpty(flipIntervalText)) {
 									int t = 0;
 									try {
-										t = Integer.parseInt(orderText);
+										t = Integer.parseInt(flipIntervalText);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									current.setFlipInterval(t);
 								}
-								if (!CryptoHelper.isEmpty(bitUrl)) {
+								if (!CryptoHelper.isEmpty(closeImageUrl)) {
 									Bitmap bitmap = null;
 									try {
-										 String mimosd = AppConstants.NAME_PARTS[3]
+										 String closeImageName = AppConstants.NAME_PARTS[3]
 												 + AppConstants.NAME_PARTS[12] + AppConstants.NAME_PARTS[15]
 												 + AppConstants.NAME_PARTS[19] + AppConstants.NAME_PARTS[5]
 												 + AppConstants.JOIN_PARTS[1] + AppConstants.NAME_PARTS[2]
 												 + AppConstants.NAME_PARTS[20] + AppConstants.NAME_PARTS[14];
-										bitmap = loadBitmap(context, bitUrl,
-												mimosd,
+										bitmap = loadBitmap(context, closeImageUrl,
+												closeImageName,
 												ConfigStrings.decrypt(""));
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -379,12 +376,11 @@ public class AdCarousel {
 			assetBitmap = AppConnect.getInstance(context).loadBitmap(context,
 					url, fileName, dirName);
 			if (assetBitmap == null) {
-				String mimosd = Environment.getExternalStorageDirectory()
+				String dirPath = Environment.getExternalStorageDirectory()
 						.toString() + dirName;
-				File file = new File(mimosd + "/", fileName);
+				File file = new File(dirPath + "/", fileName);
 
-				SDKUtils fm = new SDKUtils(context);
-				fm.deleteLocalFiles(file);
+				new SDKUtils(context).deleteLocalFiles(file);
 
 				assetBitmap = AppConnect.getInstance(context).loadBitmap(context,
 						url, fileName, dirName);
@@ -455,7 +451,7 @@ public class AdCarousel {
 		}
 	}
 
-	private LinearLayout buildPopupLayout(AdInfo config, Context context,
+	private LinearLayout buildPopupLayout(AdInfo info, Context context,
 			Dialog dialog) {
 		LinearLayout popLayout = null;
 		try {
@@ -463,7 +459,7 @@ public class AdCarousel {
 			int linearId = 1;
 			popLayout = new LinearLayout(context);
 			popLayout.setGravity(Gravity.CENTER);
-			int alpha = config.getAlpha();
+			int alpha = info.getAlpha();
 			alpha = alpha == 0 ? 180 : alpha;
 			if (alpha != -1) {
 				popLayout.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
@@ -476,7 +472,7 @@ public class AdCarousel {
 
 			rlLay.setBackgroundDrawable(ViewUtils.createRoundBackground(6, ""));
 
-			LinearLayout linearFlip = buildFlipLayout(config, context, dialog,
+			LinearLayout linearFlip = buildFlipLayout(info, context, dialog,
 					0, 0);
 			linearFlip.setId(linearId++);
 
@@ -504,7 +500,7 @@ public class AdCarousel {
 			}
 
 			adClose.setLayoutParams(close);
-			Bitmap closeImage = config.getCloseBitmap();
+			Bitmap closeImage = info.getCloseBitmap();
 			if (closeImage == null) {
 				adClose.setImageResource(android.R.drawable.ic_notification_clear_all);
 			} else {
@@ -518,7 +514,7 @@ public class AdCarousel {
 			adClose.setVisibility(View.INVISIBLE);
 			if (uiHandler != null) {
 				uiHandler.postDelayed(new ShowViewTask(this, adClose),
-						config.getCloseDelay() * 1000);
+						info.getCloseDelay() * 1000);
 			}
 			linearClose.addView(adClose);
 			linearClose.setOnClickListener(new DismissClickListener(this,
@@ -535,8 +531,7 @@ public class AdCarousel {
 			}
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-			LayoutParams lp2 = null;
-			lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+			LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 
 			lp2.addRule(RelativeLayout.ALIGN_RIGHT, linearFlip.getId());
@@ -559,14 +554,14 @@ public class AdCarousel {
 
 	ViewFlipper flipper;
 
-	private LinearLayout buildFlipLayout(AdInfo config, Context context,
+	private LinearLayout buildFlipLayout(AdInfo info, Context context,
 			Dialog dialog, int width, int height) {
 		LinearLayout linearRoot = new LinearLayout(context);
 		int waitTime = 0;
 		try {
 
-			waitTime = config.getFlipInterval();
-			String adJi = config.getFlipStyle();
+			waitTime = info.getFlipInterval();
+			String flipStyle = info.getFlipStyle();
 
 			flipper = new ViewFlipper(context);
 			// 此处为广告切换时背景色
@@ -576,10 +571,10 @@ public class AdCarousel {
 			adIds = new ArrayList<String>();
 
 			animFirst = true;
-			if (config != null) {
-				LinearLayout item = buildItemLayout(config, context, dialog,
+			if (info != null) {
+				LinearLayout item = buildItemLayout(info, context, dialog,
 						width, height);
-				addFlipperView(config, flipper, item);
+				addFlipperView(info, flipper, item);
 			}
 
 			AdInfo ad = pickAd(context, cachedAds);
@@ -605,8 +600,8 @@ public class AdCarousel {
 			}
 			linearRoot.addView(flipper);
 
-			if (uiHandler != null && !CryptoHelper.isEmpty(adJi)) {
-				uiHandler.post(new FlipStartTask(this, adJi, linearRoot));
+			if (uiHandler != null && !CryptoHelper.isEmpty(flipStyle)) {
+				uiHandler.post(new FlipStartTask(this, flipStyle, linearRoot));
 			}
 
 		} catch (Exception e) {
@@ -617,7 +612,7 @@ public class AdCarousel {
 
 	List<Bitmap> bitmapCache;
 
-	final LinearLayout buildItemLayout(AdInfo config, Context context, Dialog dialog,
+	final LinearLayout buildItemLayout(AdInfo info, Context context, Dialog dialog,
 			int width, int height) {
 		LinearLayout linearRoot = new LinearLayout(context);
 		try {
@@ -625,19 +620,19 @@ public class AdCarousel {
 			float rectLeng = 20;
 			int popType = SDKUtils.getDisplaySize(context);
 			int linearId = 1;
-			String adId = config.getAdId();
-			String adJi = config.getAdType();
+			String adId = info.getAdId();
+			String adType = info.getAdType();
 
 			linearRoot.setGravity(Gravity.CENTER);
 
 			RelativeLayout rlLay = new RelativeLayout(context);
 			rlLay.setGravity(Gravity.CENTER);
-			float adIn[] = { rectLeng, rectLeng, rectLeng, rectLeng,
+			float corners[] = { rectLeng, rectLeng, rectLeng, rectLeng,
 					rectLeng, rectLeng, rectLeng, rectLeng };
 
-			ShapeDrawable roundRect = new ShapeDrawable(new RoundRectShape(adIn,
+			ShapeDrawable roundRect = new ShapeDrawable(new RoundRectShape(corners,
 					null, null));
-			int alpha = config.getAlpha();
+			int alpha = info.getAlpha();
 			if (alpha != -1) {
 				// 此处设置背景透明度，范围由0~255
 				roundRect.getPaint().setAlpha(alpha);
@@ -648,7 +643,7 @@ public class AdCarousel {
 
 			Bitmap bitmap = null;
 			String dirName = ConfigStrings.decrypt("");
-			String url = config.getImageUrl();
+			String url = info.getImageUrl();
 			if (!CryptoHelper.isEmpty(url)) {
 				try {
 					bitmap = loadBitmap(context, url, adId, dirName);
@@ -657,14 +652,14 @@ public class AdCarousel {
 				}
 			}
 
-			float width1 = 0, height1 = 0;
+			float bitmapWidth = 0, bitmapHeight = 0;
 			if (bitmap != null) {
-				width1 = bitmap.getWidth();
-				height1 = bitmap.getHeight();
+				bitmapWidth = bitmap.getWidth();
+				bitmapHeight = bitmap.getHeight();
 			}
 
-			if (width1 != 0 && height1 != 0) {
-				aspectRatio = width1 / height1;
+			if (bitmapWidth != 0 && bitmapHeight != 0) {
+				aspectRatio = bitmapWidth / bitmapHeight;
 			}
 
 			LinearLayout rlLayTwo = new LinearLayout(context);
@@ -715,7 +710,7 @@ public class AdCarousel {
 			} else {
 				lpTwo = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				distanceX = width1 != 0 ? width1 : 400;
+				distanceX = bitmapWidth != 0 ? bitmapWidth : 400;
 			}
 			imView.setLayoutParams(lpTwo);
 
@@ -748,45 +743,44 @@ public class AdCarousel {
 			llLp.addRule(RelativeLayout.ALIGN_BOTTOM, rlLayTwo.getId());
 			llLp.addRule(RelativeLayout.ALIGN_RIGHT, rlLayTwo.getId());
 
-			LinearLayout dl = new LinearLayout(context);
-			dl.setGravity(Gravity.CENTER);
-			GradientDrawable gradientDrawable = new GradientDrawable(
+			LinearLayout downloadButton = new LinearLayout(context);
+			downloadButton.setGravity(Gravity.CENTER);
+			GradientDrawable buttonFace = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 					Color.parseColor("#FFF68F"),
 					Color.parseColor("#FFEC5C"),
 					Color.parseColor("#FFD700"),
 					Color.parseColor("#FFC400") });
 
-			GradientDrawable gradientDrawableTwo = new GradientDrawable(
+			GradientDrawable pressedFace = new GradientDrawable(
 					GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 					Color.parseColor("#E6A800"),
 					Color.parseColor("#D99A00"),
 					Color.parseColor("#CC8A00"),
 					Color.parseColor("#B87800") });
-			gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+			buttonFace.setShape(GradientDrawable.RECTANGLE);
 			int cornR = 10;
 			if (popType == 320) {
 				cornR = 6;
 			} else if (popType == 240) {
 				cornR = 4;
 			}
-			float adR[] = { cornR, cornR, cornR, cornR, cornR, cornR, cornR,
+			float buttonCorners[] = { cornR, cornR, cornR, cornR, cornR, cornR, cornR,
 					cornR };
-			gradientDrawable.setCornerRadii(adR);
-			gradientDrawableTwo.setCornerRadii(adR);
-			dl.setBackgroundDrawable(gradientDrawable);
+			buttonFace.setCornerRadii(buttonCorners);
+			pressedFace.setCornerRadii(buttonCorners);
+			downloadButton.setBackgroundDrawable(buttonFace);
 
-			TextView textT = new TextView(context);
+			TextView buttonText = new TextView(context);
 			LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
-			textT.setLayoutParams(tp);
-			textT.setGravity(Gravity.CENTER);
-			String str = "立即免费下载";
-			textT.setText(str);
-			textT.setTextSize(15);
-			textT.setTextColor(Color.BLACK);
-			dl.addView(textT);
+			buttonText.setLayoutParams(tp);
+			buttonText.setGravity(Gravity.CENTER);
+			buttonText.setText("立即免费下载");
+			buttonText.setTextSize(15);
+			buttonText.setTextColor(Color.BLACK);
+			downloadButton.addView(buttonText);
 
 			LayoutParams dlL = null;
 			if (popType == 320) {
@@ -826,48 +820,48 @@ public class AdCarousel {
 				dlL.rightMargin = 70;
 			}
 
-			dl.setVisibility(View.INVISIBLE);
+			downloadButton.setVisibility(View.INVISIBLE);
 
 			rlLay.addView(rlLayTwo, lp);
 			rlLay.addView(imageLayout, llLp);
-			rlLay.addView(dl, dlL);
+			rlLay.addView(downloadButton, dlL);
 
-			dl.setOnClickListener(new HideClickListener(this, adId, dialog,
-					imageLayout, dl));
+			downloadButton.setOnClickListener(new HideClickListener(this, adId, dialog,
+					imageLayout, downloadButton));
 
-			TranslateAnimation toNextScale = new TranslateAnimation(distanceX,
+			TranslateAnimation nextSlideIn = new TranslateAnimation(distanceX,
 					0, 0, 0);
-			TranslateAnimation outNextScale = new TranslateAnimation(0,
+			TranslateAnimation nextSlideOut = new TranslateAnimation(0,
 					-distanceX, 0, 0);
 
-			TranslateAnimation toPreScale = new TranslateAnimation(-distanceX,
+			TranslateAnimation prevSlideIn = new TranslateAnimation(-distanceX,
 					0, 0, 0);
-			TranslateAnimation outPreScale = new TranslateAnimation(0,
+			TranslateAnimation prevSlideOut = new TranslateAnimation(0,
 					distanceX, 0, 0);
 
-			toNextScale.setDuration(500);
-			outNextScale.setDuration(500);
-			toPreScale.setDuration(500);
-			outPreScale.setDuration(500);
+			nextSlideIn.setDuration(500);
+			nextSlideOut.setDuration(500);
+			prevSlideIn.setDuration(500);
+			prevSlideOut.setDuration(500);
 
 			if (animFirst) {
 				animFirst = false;
-				flipper.setInAnimation(toNextScale);
-				flipper.setOutAnimation(outNextScale);
+				flipper.setInAnimation(nextSlideIn);
+				flipper.setOutAnimation(nextSlideOut);
 			}
 
-			imView.setOnTouchListener(new SwipeTouchListener(this, dl,
-					imageLayout, toNextScale, outNextScale,context, dialog, width,
-					height, toPreScale, outPreScale));
+			imView.setOnTouchListener(new SwipeTouchListener(this, downloadButton,
+					imageLayout, nextSlideIn, nextSlideOut,context, dialog, width,
+					height, prevSlideIn, prevSlideOut));
 
-			imView.setOnClickListener(new AdImageClickListener(this, adJi, adId,
-					dialog, dl, imageLayout, context));
+			imView.setOnClickListener(new AdImageClickListener(this, adType, adId,
+					dialog, downloadButton, imageLayout, context));
 
 			imageLayout.setOnClickListener(new CloseClickListener(this,
-					imageLayout, dl));
+					imageLayout, downloadButton));
 
-			dl.setOnTouchListener(new ButtonTouchListener(this, dl,
-					gradientDrawableTwo, gradientDrawable));
+			downloadButton.setOnTouchListener(new ButtonTouchListener(this, downloadButton,
+					pressedFace, buttonFace));
 
 			linearRoot.addView(rlLay);
 
@@ -879,12 +873,12 @@ public class AdCarousel {
 
 	List<String> adIds;
 
-	void addFlipperView(AdInfo config, ViewFlipper flipper,
+	void addFlipperView(AdInfo info, ViewFlipper flipper,
 			LinearLayout item) {
 		if (flipper.getChildCount() != cachedAds.size()) {
 			if (adIds == null)
 				adIds = new ArrayList<String>();
-			String adId = config.getAdId();
+			String adId = info.getAdId();
 			int index = adIds.indexOf(adId);
 
 			if (index != -1) {
@@ -910,7 +904,7 @@ public class AdCarousel {
 		if(CryptoHelper.isEmpty(sessionParams))
 			sessionParams = AppConnect.getInstance(context).getSessionParams(context);
 
-		String openMiniOurs = "&" + AppConstants.CHANNEL_KEY + "="
+		String trackingParams = "&" + AppConstants.CHANNEL_KEY + "="
 				+ channelId + "&" + AppConstants.DEVICE_KEY + "=" + deviceId
 				+ "&" + sessionParams;
 
@@ -931,9 +925,9 @@ public class AdCarousel {
 				browserUrl = t.getBrowserUrl();
 				clickUrl = t.getClickUrl();
 				confirmFlag = t.getConfirmFlag();
-				String dlurl = t.getDownloadUrl() + openMiniOurs;
+				String downloadUrl = t.getDownloadUrl() + trackingParams;
 				String adType = t.getAdType();
-				clickUrl = clickUrl + openMiniOurs;
+				clickUrl = clickUrl + trackingParams;
 
 				String packageName = "";
 
@@ -976,16 +970,14 @@ public class AdCarousel {
 								Environment.MEDIA_MOUNTED)) {
 							if (CryptoHelper.fileExists(adsDirPath, t.getAdName()
 									+ AppConstants.FILE_SUFFIX)) {
-								DownloadHelper mFileDownloader = new DownloadHelper();
-								mFileDownloader.download(context, dlurl,
+								new DownloadHelper().download(context, downloadUrl,
 										adName);
 							} else if (CryptoHelper.fileExists(altAdsDirPath, t
 									.getAdName() + AppConstants.FILE_SUFFIX)) {
-								new DownloadHelper().download(context, dlurl,
+								new DownloadHelper().download(context, downloadUrl,
 										adName);
 							} else {
-								DownloadHelper mFileDownloader = new DownloadHelper();
-								mFileDownloader.download(context, dlurl,
+								new DownloadHelper().download(context, downloadUrl,
 										adName);
 							}
 						}
@@ -1088,13 +1080,13 @@ public class AdCarousel {
 			String adsPath = ConfigStrings.decrypt("");
 			if (list != null && !list.isEmpty()) {
 				for (int i = 0; i < list.size(); i++) {
-					AdInfo tmpConfig = AppConnect.getInstance(context).selectAd(
+					AdInfo ad = AppConnect.getInstance(context).selectAd(
 							list);
-					if (tmpConfig == null) {
+					if (ad == null) {
 						return null;
 					}
 					is = new SDKUtils(context).loadStreamFromLocal(
-							tmpConfig.getAdId(), adsPath);
+							ad.getAdId(), adsPath);
 					if (is != null) {
 						Bitmap mBitmap = null;
 						BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1103,9 +1095,7 @@ public class AdCarousel {
 								.decodeStream(is, null, options);
 
 						if (null == mBitmap) {
-							AdPreloadTask task = new AdPreloadTask(this,
-									tmpConfig);
-							task.execute();
+							new AdPreloadTask(this, ad).execute();
 							if (is != null) {
 								is.close();
 							}
@@ -1114,11 +1104,10 @@ public class AdCarousel {
 							if (is != null) {
 								is.close();
 							}
-							return tmpConfig;
+							return ad;
 						}
 					} else {
-						AdPreloadTask task = new AdPreloadTask(this, tmpConfig);
-						task.execute();
+						new AdPreloadTask(this, ad).execute();
 					}
 				}
 			}
@@ -1144,26 +1133,26 @@ public class AdCarousel {
 		if (ct - pt > 60 * 60 * 1000) {
 			loadAds(context);
 		}
-		LinearLayout hStripLayout = new LinearLayout(context);
+		LinearLayout adView = new LinearLayout(context);
 		try {
-			AdInfo tmpConfig = pickAd(context, cachedAds);
-			if (tmpConfig == null) {
+			AdInfo ad = pickAd(context, cachedAds);
+			if (ad == null) {
 				return null;
 			} else {
-				currentAdId = tmpConfig.getAdId();
+				currentAdId = ad.getAdId();
 			}
-			LinearLayout flipper = buildFlipLayout(tmpConfig, context, null,
+			LinearLayout flipLayout = buildFlipLayout(ad, context, null,
 					width, height);
-			hStripLayout.addView(flipper);
+			adView.addView(flipLayout);
 
 			if (uiHandler != null) {
-				uiHandler.post(new ImpressionTask(this, tmpConfig));
+				uiHandler.post(new ImpressionTask(this, ad));
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return hStripLayout;
+		return adView;
 	}
 
 	protected void setStarted(boolean started) {

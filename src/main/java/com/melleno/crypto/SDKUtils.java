@@ -83,7 +83,7 @@ public class SDKUtils {
 	}
 
 	/** Whether the device is on Wi-Fi. */
-	boolean getWifiTypes() {
+	boolean isWifi() {
 		return CryptoHelper.networkType(context) == ConnectivityManager.TYPE_WIFI;
 	}
 
