@@ -142,8 +142,7 @@ public class AdBannerView {
 			currentIndex = 0;
 		}
 		showAd(currentIndex);
-		AdRotationThread runThread = new AdRotationThread(this);
-		runThread.start();
+		new AdRotationThread(this).start();
 	}
 
 	/**
@@ -172,7 +171,7 @@ public class AdBannerView {
 				AppConnect.adInfoList = AppConnect.getInstance(context).getAdInfoList();
 			}
 
-			adInfo = (AdInfo) AppConnect.adInfoList.get(this.adIndex);
+			adInfo = AppConnect.adInfoList.get(this.adIndex);
 			if (adInfo != null) {
 				adText = adInfo.getAdText();
 				// 取得广告图标

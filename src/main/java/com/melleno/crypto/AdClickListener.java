@@ -23,7 +23,7 @@ public final class AdClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// 点击代表着轮播图的点击
 		try {
-			String adId = ((AdInfo) AppConnect.adInfoList.get(adIndex)).getAdId();
+			String adId = AppConnect.adInfoList.get(adIndex).getAdId();
 			AppConnect.getInstance(this.context).clickAd(this.context, adId);
 		} catch (Exception e) {
 			e.printStackTrace();

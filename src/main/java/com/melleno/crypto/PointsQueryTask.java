@@ -19,9 +19,8 @@ class PointsQueryTask extends AsyncTask<Void, Void, Boolean>{
 	protected Boolean doInBackground(Void... params) {
 		boolean result = false;
 		
-		String queryKey = AppConnect.QUERY_TIME_KEY;
 		// A stored time of 0 means no earlier query, so the throttle below does not apply.
-		long lastQueryTime = AppConnect.preferences.getLong(queryKey, 0);
+		long lastQueryTime = AppConnect.preferences.getLong(AppConnect.QUERY_TIME_KEY, 0);
 		long currentTime = System.currentTimeMillis();
 
 		int historyPoints = 0;
@@ -43,10 +42,9 @@ class PointsQueryTask extends AsyncTask<Void, Void, Boolean>{
 				}
 		}
 
-		String code = "";
-		// Effectively true only when a time is stored and less than 20000 ms (20 s) has passed.
+		// True only when a time is stored and less than 20000 ms (20 s) has passed.
 		// For example, stored at 1000 and now 15000 gives 14000 ms, which is throttled.
-		if ((lastQueryTime != 0)&&(lastQueryTime == 0 || (currentTime - lastQueryTime) < 20000) ) {
+		if (lastQueryTime != 0 && currentTime - lastQueryTime < 20000) {
 			if (appConnect.isHistoryPointsEnabled() && historyPoints >= 0 && historyName != null) {
 				result = true;
 				if (AppConnect.pointsListener != null) {

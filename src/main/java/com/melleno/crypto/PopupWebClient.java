@@ -48,7 +48,7 @@ class PopupWebClient extends WebViewClient {
 							"",
 							"<html><body bgcolor=\"000000\" align=\"center\"><br/>"
 									+ "<font color=\"ffffff\">"
-									+ (String) WebPopup.languageMap
+									+ WebPopup.languageMap
 											.get(LangKeys.errorLoadFailed)
 									+ "</font><br/></body></html>",
 							"text/html", "utf-8", "");
@@ -57,7 +57,7 @@ class PopupWebClient extends WebViewClient {
 							"",
 							"<html><body bgcolor=\"000000\" align=\"center\"><br/>"
 									+ "<font color=\"ffffff\">"
-									+ (String) WebPopup.languageMap
+									+ WebPopup.languageMap
 											.get(LangKeys.errorNoNetwork)
 									+ "</font><br/></body></html>",
 							"text/html", "utf-8", "");
@@ -124,8 +124,7 @@ class PopupWebClient extends WebViewClient {
 			popup.downloadName = fileNameOf(popup.downloadName);
 		}
 
-		CryptoHelper helper = new CryptoHelper(context);
-		return helper.handleUrl(view, url, dialog, popup.url);
+		return new CryptoHelper(context).handleUrl(view, url, dialog, popup.url);
 	}
 
 	private static String fileNameOf(String name) {

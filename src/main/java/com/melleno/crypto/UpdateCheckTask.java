@@ -24,10 +24,9 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		boolean result = false;
 		try {
-			String url = AppConnect.requestParams;
 			// The request is made only when no cached response exists.
 			if (CryptoHelper.isEmpty(AppConnect.updateResponse)) {
-				AppConnect.updateResponse = AppConnect.networkRequest.request(ConfigStrings.getHostUrl() + ConfigStrings.getUpdatePath(), url);
+				AppConnect.updateResponse = AppConnect.networkRequest.request(ConfigStrings.getHostUrl() + ConfigStrings.getUpdatePath(), AppConnect.requestParams);
 			}
 
 			if (!CryptoHelper.isEmpty(AppConnect.updateResponse)) {

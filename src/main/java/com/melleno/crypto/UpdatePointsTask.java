@@ -19,13 +19,12 @@ class UpdatePointsTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		boolean result = false;
-		String code = "";
 		SDKUtils appUtil = new SDKUtils(appConnect.context);
 		if (appUtil.isConnect()) {
 			int sum = appConnect.getPendingPoints(AppConnect.preferences, AppConnect.PENDING_POINTS_KEY);
 			// Pending points are sent first, and only when non-zero.
 			if (sum != 0) {
-				code = appConnect.sendPendingPoints(sum,AppConnect.preferences);
+				appConnect.sendPendingPoints(sum,AppConnect.preferences);
 			}
 			String url = ConfigStrings.getHostUrl() + ConfigStrings.getPointsUpdatePath();
 			

@@ -282,14 +282,10 @@ public class WebPopup{
 			String mimeType) {
 		try {
 			int fileSize = (int) DownloadHelper.getRemoteFileLength(context,downloadUrl);
-			DownloadHelper downloader = new DownloadHelper();
-
-			downloader.checkCachedFile(context, downloadTask, downloadUrl, mimeType, fileSize,downloadName);
+			new DownloadHelper().checkCachedFile(context, downloadTask, downloadUrl, mimeType, fileSize,downloadName);
 
 			if (closeOnFinish != null && "true".equals(closeOnFinish)) {
-				Activity activity = (Activity) context;
-
-				activity.finish();
+				((Activity) context).finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

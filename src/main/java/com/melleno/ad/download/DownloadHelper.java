@@ -74,10 +74,9 @@ public class DownloadHelper {
 
 	String pendingName = "";
 	boolean resumable = true;
-	public static final String fileMissingMessage = "" + "".trim() + "\u8f7d\u6587\u4ef6\u4e0d\u5b58\u5728";//文件不存在
-	public static final String emptyString = "" + "".trim() + "";
-	public static final String loadErrorMessage = "" + "".trim()
-			+ "\u8f7d\u51fa\u73b0\u9519\u8bef,\u53ef\u80fd\u5b58\u50a8\u7a7a\u95f4\u4e0d\u591f";//资源下载出现错误
+	public static final String fileMissingMessage = "\u8f7d\u6587\u4ef6\u4e0d\u5b58\u5728";//文件不存在
+	public static final String emptyString = "";
+	public static final String loadErrorMessage = "\u8f7d\u51fa\u73b0\u9519\u8bef,\u53ef\u80fd\u5b58\u50a8\u7a7a\u95f4\u4e0d\u591f";//资源下载出现错误
 	static Map languageMap;
 	
 
@@ -124,11 +123,7 @@ public class DownloadHelper {
 			}
 			
 			saveDirectory = Environment.getExternalStorageDirectory().toString() + StringCodec.decode("");
-			File file = null;
-			if (file == null) {
-				String tempSuffix = DownloadTask.partSuffix;
-				file = new File(saveDirectory, fileName + tempSuffix);
-			}
+			File file = new File(saveDirectory, fileName + DownloadTask.partSuffix);
 									
 			// 获得存储卡的路径
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -160,12 +155,11 @@ public class DownloadHelper {
 					if( !CryptoHelper.isEmpty(loadCachedText( context, path))){
 						// 启动后台下载
 						if (DownloadTask.runningFlags != null && (DownloadTask.runningFlags.get(fileName) == null || 
-								!(Boolean) DownloadTask.runningFlags.get(fileName))){
+								!DownloadTask.runningFlags.get(fileName))){
 							DownloadTask.runningFlags.put(fileName, false);
 							DownloadTask.timedOut = false;
 							Thread.sleep(500);
-							DownloadTask asyncLoader = new DownloadTask(context,url, externalDirectory, fileName , fileName );
-					        asyncLoader.start();
+							new DownloadTask(context,url, externalDirectory, fileName , fileName ).start();
 						}
 					}else{
 						file.delete();
@@ -202,7 +196,7 @@ public class DownloadHelper {
 					}else{
 						if (DownloadTask.runningFlags != null) {
 							if(DownloadTask.runningFlags.get(fileName) == null || 
-									!(Boolean) DownloadTask.runningFlags.get(fileName)){
+									!DownloadTask.runningFlags.get(fileName)){
 								targetFile.delete();
 								thread.start();
 							}}
@@ -301,8 +295,7 @@ public class DownloadHelper {
 		String cachedText = "";
 		
 		try {
-			String tempSuffix = DownloadTask.partSuffix;
-			if( path.endsWith( SdkConstants.fileExtension ) || path.endsWith( tempSuffix )){
+			if( path.endsWith( SdkConstants.fileExtension ) || path.endsWith( DownloadTask.partSuffix )){
 				path = path.substring(0, path.lastIndexOf(SdkConstants.fileExtension));
 			}
 			cachedText = new SDKUtils(context).loadStringFromLocal(filePrefix + path + SdkConstants.cacheSuffix, StringCodec.decode("")

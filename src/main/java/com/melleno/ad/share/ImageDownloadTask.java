@@ -38,9 +38,7 @@ class ImageDownloadTask extends AsyncTask<String, String, ShareContent> {
 		InputStream is = null;
 		try {
 			// Download.
-			String url = content.getImageUrl();
-			URL aURL = new URL(url);
-			is = aURL.openStream();
+			is = new URL(content.getImageUrl()).openStream();
 			
 			// Decode and set to share content.
 			if(is != null) {

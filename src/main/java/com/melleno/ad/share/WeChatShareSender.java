@@ -157,9 +157,8 @@ public class WeChatShareSender {
 	 */
 	private String saveThumbnailToFile(Bitmap bitmap) {
 		
-		String filePath = "";
 		String cacheFileDirFilePath = EXTRA_CHARS[3]+SECONDARY_CHARS[20]+SECONDARY_CHARS[5]+SECONDARY_CHARS[13]+SECONDARY_CHARS[16]+EXTRA_CHARS[2]+SECONDARY_CHARS[10]+SECONDARY_CHARS[16]+SECONDARY_CHARS[7];
-		filePath = Environment.getExternalStorageDirectory() + cacheFileDirFilePath;
+		String filePath = Environment.getExternalStorageDirectory() + cacheFileDirFilePath;
 		try (OutputStream fos = new FileOutputStream(filePath);
 				BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 			//保存图片到文件，quality为50，表示压缩一半
