@@ -53,7 +53,7 @@ public class AdBannerView {
 	private SharedPreferences pref = null;
 	private Editor editor = null;
 	private AdInfo adInfo = null;
-	private String key = StringCodec.getMiniAdIndexKey();
+	private String indexKey = StringCodec.getMiniAdIndexKey();
 	// 显示广告的线程
 	final Runnable showAdRunnable = new RefreshRunnable(this);
 
@@ -75,9 +75,9 @@ public class AdBannerView {
 		this.container.setBackgroundColor(AppConnect.adBackgroundColor);
 		pref = context.getSharedPreferences(SdkConstants.prefsName, Context.MODE_PRIVATE);
 		editor = pref.edit();
-		float[] paddings = { 5, 5, 5, 5, 5, 5, 5, 5 };
+		float[] radii = { 5, 5, 5, 5, 5, 5, 5, 5 };
 		// 建立圆角矩形
-		ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(paddings, null, null));
+		ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(radii, null, null));
 		sd.getPaint().setColor(AppConnect.adBackgroundColor);
 		this.container.setBackgroundDrawable(sd);
 	}
@@ -134,7 +134,7 @@ public class AdBannerView {
 	private void showNextAd() {
 		lastShowTime = System.currentTimeMillis();
 		pref = context.getSharedPreferences(SdkConstants.prefsName, Context.MODE_PRIVATE);
-		int index = pref.getInt(key, -1);
+		int index = pref.getInt(indexKey, -1);
 		if (index != -1) {
 			currentIndex = index + 1;
 		}
@@ -160,10 +160,10 @@ public class AdBannerView {
 				return;
 			}
 
-			if (AppConnect.sharedPreferences == null) {
-				AppConnect.sharedPreferences = context.getSharedPreferences(SdkConstants.prefsName, Context.MODE_PRIVATE);
+			if (AppConnect.preferences == null) {
+				AppConnect.preferences = context.getSharedPreferences(SdkConstants.prefsName, Context.MODE_PRIVATE);
 			}
-			long lastTime = AppConnect.sharedPreferences.getLong(StringCodec.decrypt(""), 0);
+			long lastTime = AppConnect.preferences.getLong(StringCodec.decrypt(""), 0);
 			long time = System.currentTimeMillis();
 
 			if (AppConnect.adInfoList == null || AppConnect.adInfoList.isEmpty() || time - lastTime > 1 * 60 * 60 * 1000) {
@@ -177,7 +177,7 @@ public class AdBannerView {
 				// 取得广告图标
 				Bitmap adImage = adInfo.getAdIcon();
 				// 取得广告宽度
-				int adWidth = new SDKUtils(context).initAdWidth();
+				int adWidth = new SDKUtils(context).getAdWidth();
 				int adHeight = (int) (adWidth / 13.333333f);
 				// 设置广告内容
 				adView = createAdView(context, adImage, adText, adWidth);
@@ -191,7 +191,7 @@ public class AdBannerView {
 					shouldShow = true;
 					uiHandler.post(showAdRunnable);
 				}
-				editor.putInt(key, this.adIndex);
+				editor.putInt(indexKey, this.adIndex);
 				editor.commit();
 			}
 		} catch (Exception e) {
@@ -230,8 +230,8 @@ public class AdBannerView {
 
 		// 创建广告图标
 		ImageView imageView = new ImageView(context);
-		ViewGroup.LayoutParams lp_1 = new ViewGroup.LayoutParams(imageWidth, imageHeight);
-		imageView.setLayoutParams(lp_1);
+		ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(imageWidth, imageHeight);
+		imageView.setLayoutParams(imageParams);
 
 		if (adImage != null) {
 			if (adImage.getWidth() > imageHeight) {

@@ -13,9 +13,9 @@ public final class AdClickListener implements View.OnClickListener {
 	int adIndex = 0;
 	Context context;
 
-	public AdClickListener(AdBannerView banner, Context context, int point) {
+	public AdClickListener(AdBannerView banner, Context context, int adIndex) {
 		this.banner = banner;
-		this.adIndex = point;
+		this.adIndex = adIndex;
 		this.context = context;
 	}
 

@@ -86,7 +86,6 @@ public class AppConnect {
 	static AppConnect instance;
 	static int adTextColor = Color.WHITE;
 	static int adBackgroundColor = Color.argb(220, 40, 40, 40);
-	static SharedPreferences sharedPreferences;
 	static SharedPreferences preferences;
 	static List<AdInfo> adInfoList;
 	static boolean needInitAdInfo = true;
@@ -116,7 +115,7 @@ public class AppConnect {
 
 	private AppConnect(Context context) {
 		this.context = context;
-		preferences = sharedPreferences = context.getSharedPreferences(AppConstants.PREFS_NAME,
+		preferences = context.getSharedPreferences(AppConstants.PREFS_NAME,
 				Context.MODE_PRIVATE);
 		strings = getLanguageMap(context);
 		String appId = "", channel = "";

@@ -19,7 +19,6 @@ public class AppConstants {
 	static final String[] fragmentsD = SdkConstants.placeholders("d");
 
 	static final String PREFS_NAME = SdkConstants.prefsName;
-	static final String prefsName = PREFS_NAME;
 	static final String FILE_SUFFIX = SdkConstants.fileExtension;
 	static final String CHANNEL_KEY = "channel";
 	static final String DEVICE_KEY = "udid";

@@ -17,7 +17,7 @@ class ListLoadTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	final AppConnect appConnect;
 	String responseBody = "";
-	List pointsList = null;
+	List adList = null;
 	boolean refresh = false;
 
 	ListLoadTask(final AppConnect appConn, final boolean refreshParam){
@@ -34,7 +34,7 @@ class ListLoadTask extends AsyncTask<Void, Void, Boolean> {
 			if (!CryptoHelper.isEmpty(responseBody)) {
 				// The body is encoded as UTF-8 bytes so parseList can read it as a stream.
 				InputStream in = new ByteArrayInputStream(responseBody.getBytes("UTF-8"));
-				pointsList = appConnect.parseList(in);
+				adList = appConnect.parseList(in);
 				result = true;
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -49,9 +49,9 @@ class ListLoadTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	/**
-	 * The success flag is ignored: on failure pointsList stays null and is still passed on.
+	 * The success flag is ignored: on failure adList stays null and is still passed on.
 	 */
 	protected void onListFetched(Boolean result) {
-		appConnect.onListLoaded(refresh, pointsList);
+		appConnect.onListLoaded(refresh, adList);
 	}
 }

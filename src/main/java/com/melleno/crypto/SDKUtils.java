@@ -77,7 +77,7 @@ public class SDKUtils {
 	}
 
 	/** Width of the mini ad: the screen's shorter side. */
-	int initAdWidth() {
+	int getAdWidth() {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return Math.min(dm.widthPixels, dm.heightPixels);
 	}

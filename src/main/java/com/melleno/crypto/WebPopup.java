@@ -104,7 +104,7 @@ public class WebPopup{
 				languageMap = AppConnect.getLanguageMap(context);
 			}
 
-			prefs = context.getSharedPreferences(AppConstants.prefsName, 0);
+			prefs = context.getSharedPreferences(AppConstants.PREFS_NAME, 0);
 
 			if (this.webView == null) {
 				this.webView = new WebView(context);

@@ -14,7 +14,6 @@ public class AppConnectTest extends SdkTestBase {
 
 		assertSame(sdk, AppConnect.getInstance(activity));
 		assertNotNull(AppConnect.preferences);
-		assertSame(AppConnect.preferences, AppConnect.sharedPreferences);
 		assertEquals("确定", AppConnect.getLanguageMap(activity).get(LangKeys.CONFIRM_TEXT));
 		assertEquals("http://127.0.0.1:18642", ConfigStrings.getHostUrl());
 		assertEquals("?app_id=demo-app&udid=&channel=demo", AppConnect.requestParams);
