@@ -662,9 +662,9 @@ public class AdCarousel {
 				aspectRatio = bitmapWidth / bitmapHeight;
 			}
 
-			LinearLayout rlLayTwo = new LinearLayout(context);
-			rlLayTwo.setId(linearId++);
-			rlLayTwo.setGravity(Gravity.CENTER);
+			LinearLayout imageFrame = new LinearLayout(context);
+			imageFrame.setId(linearId++);
+			imageFrame.setGravity(Gravity.CENTER);
 
 			LayoutParams lp = null;
 			if (width != 0 && height != 0) {
@@ -722,7 +722,7 @@ public class AdCarousel {
 				return null;
 			}
 
-			rlLayTwo.addView(imView);
+			imageFrame.addView(imView);
 
 			LinearLayout imageLayout = new LinearLayout(context);
 			imageLayout.setVisibility(View.INVISIBLE);
@@ -738,10 +738,10 @@ public class AdCarousel {
 			LayoutParams llLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			llLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			llLp.addRule(RelativeLayout.ALIGN_TOP, rlLayTwo.getId());
-			llLp.addRule(RelativeLayout.ALIGN_LEFT, rlLayTwo.getId());
-			llLp.addRule(RelativeLayout.ALIGN_BOTTOM, rlLayTwo.getId());
-			llLp.addRule(RelativeLayout.ALIGN_RIGHT, rlLayTwo.getId());
+			llLp.addRule(RelativeLayout.ALIGN_TOP, imageFrame.getId());
+			llLp.addRule(RelativeLayout.ALIGN_LEFT, imageFrame.getId());
+			llLp.addRule(RelativeLayout.ALIGN_BOTTOM, imageFrame.getId());
+			llLp.addRule(RelativeLayout.ALIGN_RIGHT, imageFrame.getId());
 
 			LinearLayout downloadButton = new LinearLayout(context);
 			downloadButton.setGravity(Gravity.CENTER);
@@ -795,9 +795,9 @@ public class AdCarousel {
 				dlL = new LayoutParams(LayoutParams.WRAP_CONTENT, 60);
 			}
 			dlL.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			dlL.addRule(RelativeLayout.ALIGN_BOTTOM, rlLayTwo.getId());
-			dlL.addRule(RelativeLayout.ALIGN_LEFT, rlLayTwo.getId());
-			dlL.addRule(RelativeLayout.ALIGN_RIGHT, rlLayTwo.getId());
+			dlL.addRule(RelativeLayout.ALIGN_BOTTOM, imageFrame.getId());
+			dlL.addRule(RelativeLayout.ALIGN_LEFT, imageFrame.getId());
+			dlL.addRule(RelativeLayout.ALIGN_RIGHT, imageFrame.getId());
 			if (popType == 320) {
 				dlL.bottomMargin = 30;
 				dlL.leftMargin = 40;
@@ -822,7 +822,7 @@ public class AdCarousel {
 
 			downloadButton.setVisibility(View.INVISIBLE);
 
-			rlLay.addView(rlLayTwo, lp);
+			rlLay.addView(imageFrame, lp);
 			rlLay.addView(imageLayout, llLp);
 			rlLay.addView(downloadButton, dlL);
 
@@ -919,14 +919,14 @@ public class AdCarousel {
 			}
 
 			if (index != -1) {
-				AdInfo t = list.get(index);
-				adName = t.getAdName();
-				adPackage = t.getAdPackage();
-				browserUrl = t.getBrowserUrl();
-				clickUrl = t.getClickUrl();
-				confirmFlag = t.getConfirmFlag();
-				String downloadUrl = t.getDownloadUrl() + trackingParams;
-				String adType = t.getAdType();
+				AdInfo ad = list.get(index);
+				adName = ad.getAdName();
+				adPackage = ad.getAdPackage();
+				browserUrl = ad.getBrowserUrl();
+				clickUrl = ad.getClickUrl();
+				confirmFlag = ad.getConfirmFlag();
+				String downloadUrl = ad.getDownloadUrl() + trackingParams;
+				String adType = ad.getAdType();
 				clickUrl = clickUrl + trackingParams;
 
 				String packageName = "";
@@ -953,8 +953,7 @@ public class AdCarousel {
 
 				if (goBrowser) {
 					if (!CryptoHelper.isEmpty(browserUrl)) {
-						SDKUtils dm = new SDKUtils(context);
-						dm.openUrlByBrowser(browserUrl, clickUrl);
+						new SDKUtils(context).openUrlByBrowser(browserUrl, clickUrl);
 					} else if (!CryptoHelper.isEmpty(confirmFlag) && !"false".equals(confirmFlag)) {
 						AdConfig cfg = new AdConfig();
 						cfg.setUrl(clickUrl);
@@ -968,11 +967,11 @@ public class AdCarousel {
 
 						if (Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
-							if (CryptoHelper.fileExists(adsDirPath, t.getAdName()
+							if (CryptoHelper.fileExists(adsDirPath, ad.getAdName()
 									+ AppConstants.FILE_SUFFIX)) {
 								new DownloadHelper().download(context, downloadUrl,
 										adName);
-							} else if (CryptoHelper.fileExists(altAdsDirPath, t
+							} else if (CryptoHelper.fileExists(altAdsDirPath, ad
 									.getAdName() + AppConstants.FILE_SUFFIX)) {
 								new DownloadHelper().download(context, downloadUrl,
 										adName);
